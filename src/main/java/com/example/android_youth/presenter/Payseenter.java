@@ -1,0 +1,115 @@
+package com.example.android_youth.presenter;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.Payweibean;
+import com.example.android_youth.bean.Payzhibean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.Payview;
+import com.google.gson.Gson;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Creates a payment order through pay_ding and reports one of three results to the Payview.
+ */
+public class Payseenter implements IPayseenter {
+    private Payview payview;
+    private Service service;
+
+    public Payseenter(Payview payview) {
+        this.payview = payview;
+
+        service = RetrofitUtils.getRetrofitUtils().getService();
+    }
+
+    @Override
+    public void loadData(String code, String phone, String code2,String timestamp) {
+       String  phones = pay(code,phone,code2,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), phones);
+
+        // The order request runs on a new thread and results are delivered on the main thread.
+        service.pay_ding(requestBody).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            String string = responseBody.string();
+                            Gson gson = new Gson();
+                            // Success is a substring match on "200". Inside it, a body containing
+                            // "appid" goes to loadDatawei as Payweibean; any other success body
+                            // goes to loadDatazfb as Payzhibean.
+                            if (string.contains("200")){
+                                if (string.contains("appid")){
+                                    Payweibean payweibean = gson.fromJson(string, Payweibean.class);
+                                    payview.loadDatawei(payweibean);
+
+                                }else {
+                                    Payzhibean payzhibean = gson.fromJson(string, Payzhibean.class);
+                                    payview.loadDatazfb(payzhibean);
+                                }
+
+                            }else {
+                                // A body without "200" is parsed as FFbean, whatever payType was
+                                // sent.
+                                FFbean ffbean = gson.fromJson(string, FFbean.class);
+                                payview.loadDatafbean(ffbean);
+                            }
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    /**
+     * The body holds userId, packageId, payType, nonce, timestamp and sign. Only nonce+timestamp
+     * are signed: "p0" + "1700" gives "p01700".
+     */
+    private  String pay(String code,String phone,String code2,String timestamp ){
+        JSONObject jsonObject = new JSONObject();
+        String random = Suijinumber.getRandomString(11);
+
+
+        try {
+            jsonObject.put("userId",code);
+            jsonObject.put("packageId",phone);
+            jsonObject.put("payType",code2);
+            jsonObject.put("nonce",random);
+            jsonObject.put("timestamp",timestamp);
+            jsonObject.put("sign", AESUtil.encrypt("YOUR_SIGN_KEY", random+timestamp));
+        }catch (JSONException e){
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package com.example.android_youth.presenter.login;
+
+public interface IWeipresenter {
+    void loadData(String timestamp,String userId);
+}

@@ -1,0 +1,128 @@
+package com.example.android_youth.presenter.youth_four;
+
+import android.util.Log;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.SpecialView;
+import com.google.gson.Gson;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Requests special-setting data; on success the raw JSON string, not a bean, goes to SpecialView.
+ */
+public class SpecialPresenter implements ISpecialPresenter {
+    private SpecialView specialView;
+
+    private Service service;
+    public SpecialPresenter(SpecialView specialView){
+       this.specialView =specialView;
+       RetrofitUtils retrofitUtils = RetrofitUtils.getRetrofitUtils();
+       service = retrofitUtils.getService();
+   }
+
+
+    @Override
+    public void ShowSpecialData(String sign) {
+
+
+                String s =child(sign);
+               RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), s);
+       // Subscribed on a new thread and observed on the main thread, so SpecialView is called on
+       // the UI thread.
+       service.Special(requestBody)
+               .subscribeOn(Schedulers.newThread())
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new Observer<ResponseBody>() {
+
+                               @Override
+                               public void onSubscribe(Disposable d) {
+
+                               }
+
+                               @Override
+                               public void onNext(ResponseBody value) {
+
+                                   try {
+                                       String json = value.string();
+
+                                       Log.e("mingan",json+"");
+                                       Gson gson = new Gson();
+
+                                       // Text containing "200" anywhere is passed through
+                                       // unparsed; other replies are parsed as FFbean.
+                                       if (json.contains("200")){
+
+                                           specialView.SpecialData(json);
+                                       }else {
+                                           FFbean fFbean = gson.fromJson(json,FFbean.class);
+                                           specialView.SpecialDataF(fFbean);
+                                       }
+
+                                   } catch (IOException e) {
+                                       e.printStackTrace();
+                                   }
+
+                               }
+
+                               @Override
+                               public void onError(Throwable e) {
+
+                                   // Concatenation turns a null message into the text "null", so
+                                   // Log.e always gets a string.
+                                   Log.e("mingan",e.getMessage()+"");
+                               }
+
+                               @Override
+                               public void onComplete() {
+
+                               }
+                           }
+               );
+
+
+
+
+    }
+
+
+
+    /**
+     * The body holds only nonce, timestamp and sign; e.g. an 11-character nonce plus "123" signs a
+     * 14-character string.
+     */
+    private String child(String sign) {
+        JSONObject jsonObject = new JSONObject();
+        String key = "YOUR_AES_KEY";
+        String s = Suijinumber.getRandomString(11);
+        try {
+            jsonObject.put("nonce",s);
+            jsonObject.put("timestamp",sign);
+            String sign2 = s+sign;
+
+            String encrypt = AESUtil.encrypt(key, sign2);
+            jsonObject.put("sign",encrypt);
+        } catch (JSONException e) {
+            // On JSONException the partly filled object is still returned and sent.
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+
+}

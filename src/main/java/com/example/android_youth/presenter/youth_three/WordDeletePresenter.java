@@ -1,0 +1,106 @@
+package com.example.android_youth.presenter.youth_three;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.WordDeleteBean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.WordDeleteView;
+import com.google.gson.Gson;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a word_delete request for one task and reports WordDeleteBean or FFbean to WordDeleteView.
+ */
+public class WordDeletePresenter implements IWordDeletePresenter{
+    private WordDeleteView wordDeleteView;
+    private Service service;
+
+    public WordDeletePresenter(WordDeleteView wordDeleteView) {
+        this.wordDeleteView = wordDeleteView;
+        RetrofitUtils retrofit = RetrofitUtils.getRetrofitUtils();
+        service = retrofit.getService();
+    }
+    @Override
+    public void showWordDeleteData(String taskId, String timestamp, String taskType) {
+        // Each call builds a new body with its own nonce, so retries are not byte-identical.
+        String str = worddelete(taskId,timestamp,taskType);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        // The request runs on a fresh thread, and WordDeleteView is called back on the main
+        // thread.
+        service.word_delete(requestBody)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            // The body text is read once, since a response body can be consumed
+                            // only once.
+                            String string = responseBody.string();
+                            Gson gson = new Gson();
+                            // The choice rests on the substring "200" anywhere in the reply. If it
+                            // is absent, the reply is parsed as FFbean.
+                            if (string.contains("200")){
+                                WordDeleteBean worddeleteBean = gson.fromJson(string, WordDeleteBean.class);
+                                wordDeleteView.WordDeleteData(worddeleteBean);
+                            }else {
+                                FFbean fbean = gson.fromJson(string, FFbean.class);
+                                wordDeleteView.WordDeleteDataF(fbean);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    private String worddelete(String taskId, String timestamp, String taskType) {
+        JSONObject jsonObject = new JSONObject();
+        String str = Suijinumber.getRandomString(11);
+        String orgainzer ="YOUR_AES_KEY_16B";
+        try {
+            jsonObject.put("taskId",taskId);
+            // taskType is sent as a JSON string, unlike the int fields in the other presenters.
+            jsonObject.put("taskType",taskType);
+            jsonObject.put("nonce",str);
+            jsonObject.put("timestamp",timestamp);
+            // The plaintext for sign is nonce + timestamp. An 11-char nonce and a 13-digit
+            // timestamp give 24 chars.
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return jsonObject.toString();
+    }
+}
