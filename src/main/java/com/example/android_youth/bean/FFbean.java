@@ -1,0 +1,22 @@
+package com.example.android_youth.bean;
+
+/**
+ * Generic reply: code, msg and an untyped data. Used for every refusal.
+ */
+public class FFbean {
+    private int code;
+    private String msg;
+    private Object data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}

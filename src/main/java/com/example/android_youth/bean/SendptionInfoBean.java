@@ -1,0 +1,7 @@
+package com.example.android_youth.bean;
+
+/**
+ * Reply of NoUse_app; no member is read.
+ */
+public class SendptionInfoBean {
+}

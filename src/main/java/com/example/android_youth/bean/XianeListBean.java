@@ -1,0 +1,19 @@
+package com.example.android_youth.bean;
+
+/**
+ * Row type of an app list adapter: one app.
+ */
+public class XianeListBean {
+    public static class DataDTO {
+        private String appIcon;
+        private String appName;
+
+        public String getAppIcon() {
+            return appIcon;
+        }
+
+        public String getAppName() {
+            return appName;
+        }
+    }
+}

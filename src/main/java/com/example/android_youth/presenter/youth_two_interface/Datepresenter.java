@@ -1,0 +1,106 @@
+package com.example.android_youth.presenter.youth_two_interface;
+
+import com.example.android_youth.bean.Date_ybean;
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.Date_yview;
+import com.google.gson.Gson;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a date_y request that creates a task or time agreement; reports Date_ybean or FFbean to
+ * Date_yview.
+ */
+public class Datepresenter implements IDatepresenter{
+    private Date_yview date_yview;
+    private Service service;
+
+    public Datepresenter(Date_yview date_yview) {
+        this.date_yview = date_yview;
+        RetrofitUtils retrofit = RetrofitUtils.getRetrofitUtils();
+        service = retrofit.getService();
+    }
+    @Override
+    public void loadDatadate_y(String userId, String childId, String type, String content, String date, String period, int times, int zero, int reward, int agreeState, String timestamp) {
+        String str = date(userId,childId,type,content,date,period,times,zero,reward,agreeState,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        service.date_y(requestBody)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            String string = responseBody.string();
+                            Gson gson = new Gson();
+                            if (string.contains("200")) {
+                                Date_ybean bean = gson.fromJson(string, Date_ybean.class);
+                                date_yview.showDataDate_y(bean);
+                            }else {
+                                FFbean fbean = gson.fromJson(string, FFbean.class);
+                                date_yview.showDataDate_f(fbean);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    private String date(String userId, String childId, String type, String content, String date, String period, int times, int zero, int reward, int agreeState, String timestamp) {
+        JSONObject jsonObject = new JSONObject();
+        String str = Suijinumber.getRandomString(11);
+        String orgainzer ="YOUR_AES_KEY_16B";
+        try {
+            jsonObject.put("parentId",userId);
+            jsonObject.put("childId",childId);
+            jsonObject.put("taskType",type);
+            jsonObject.put("taskDesc",content);
+            jsonObject.put("taskDate",date);
+            jsonObject.put("period",period);
+            jsonObject.put("rewardType",times);
+            jsonObject.put("rewardCoin",zero);
+            jsonObject.put("rewardTime",reward);
+            jsonObject.put("agreeState",agreeState);
+            jsonObject.put("nonce",str);
+            jsonObject.put("timestamp",timestamp);
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return jsonObject.toString();
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.example.android_youth.presenter.youth_two_interface;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.GetCoinInfoBean;
+import com.example.android_youth.model.RetrofitUtils;
+import com.example.android_youth.model.Service;
+import com.example.android_youth.utils.AESUtil;
+import com.example.android_youth.utils.Suijinumber;
+import com.example.android_youth.view.GetCoinInfoView;
+import com.google.gson.Gson;
+
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends a coin_info request for the user's coins and cash; reports GetCoinInfoBean or FFbean to
+ * GetCoinInfoView.
+ */
+public class GetCoinInfoPresenter implements IGetCoinInfoPresenter{
+    private GetCoinInfoView getCoinInfoView;
+    private Service service;
+
+    public GetCoinInfoPresenter(GetCoinInfoView getCoinInfoView) {
+        this.getCoinInfoView = getCoinInfoView;
+        RetrofitUtils retrofit = RetrofitUtils.getRetrofitUtils();
+        service = retrofit.getService();
+    }
+    @Override
+    public void showGetCoinInfoData(String userId, String timestamp) {
+        String str = coinInfo(userId,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        service.coin_info(requestBody)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
+                        try {
+                            String string = responseBody.string();
+                            Gson gson = new Gson();
+                            if (string.contains("200")) {
+                                GetCoinInfoBean bean = gson.fromJson(string, GetCoinInfoBean.class);
+                                getCoinInfoView.loadGetCoinInfoData(bean);
+                            }else {
+                                FFbean fbean = gson.fromJson(string, FFbean.class);
+                                getCoinInfoView.loadGetCoinInfoDataF(fbean);
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+    private String coinInfo(String userId, String timestamp) {
+        JSONObject jsonObject = new JSONObject();
+        String str = Suijinumber.getRandomString(11);
+        String orgainzer ="YOUR_AES_KEY_16B";
+        try {
+            jsonObject.put("userId",userId);
+            jsonObject.put("nonce",str);
+            jsonObject.put("timestamp",timestamp);
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        return jsonObject.toString();
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.example.android_youth.view;
+
+import com.example.android_youth.bean.Bangbean;
+import com.example.android_youth.bean.FFbean;
+
+/**
+ * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ */
+public interface Bangview {
+    void showDatabang(Bangbean bangbean);
+
+    void showDatabangf(FFbean fbean);
+}

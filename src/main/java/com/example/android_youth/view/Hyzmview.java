@@ -1,0 +1,18 @@
+package com.example.android_youth.view;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.Hyzmbean;
+import com.example.android_youth.bean.Loginbean;
+
+/**
+ * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ */
+public interface Hyzmview {
+    void showDatahyzm(Hyzmbean hyzmbean);
+
+    void showDatafhyzm(FFbean fbean);
+
+    void showDatalogin(Loginbean loginbean);
+
+    void showDataflogin(FFbean fbean);
+}

@@ -1,0 +1,12 @@
+package com.example.android_youth.view;
+
+import com.example.android_youth.bean.FFbean;
+
+/**
+ * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ */
+public interface SpecialView {
+    void SpecialData(String json);
+
+    void SpecialDataF(FFbean fbean);
+}

@@ -1,0 +1,13 @@
+package com.example.android_youth.view;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.Vipbean;
+
+/**
+ * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ */
+public interface Vipview {
+    void showData(Vipbean vipbean);
+
+    void showDataf(FFbean fbean);
+}

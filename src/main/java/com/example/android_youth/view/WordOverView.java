@@ -1,0 +1,13 @@
+package com.example.android_youth.view;
+
+import com.example.android_youth.bean.FFbean;
+import com.example.android_youth.bean.WordOverBean;
+
+/**
+ * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ */
+public interface WordOverView {
+    void WordOverData(WordOverBean wordOverBean);
+
+    void WordOverDataF(FFbean fbean);
+}
