@@ -25,12 +25,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The stub backend of this JVM, started once; the app's base-URL setting points at it. */
+    /** The stub backend of this JVM, started once and reset to its seeded state; the app's base URL points at it. */
     public static synchronized StubServer stub() {
         if (server == null) {
             server = StubServer.start(Integer.getInteger("stub.port", 0));
             System.setProperty("youth.base.url", "http://127.0.0.1:" + server.port() + "/");
         }
+        server.reset();
         return server;
     }
 
