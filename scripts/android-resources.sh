@@ -2,10 +2,10 @@
 # Unpacks the AARs Maven copied into target/aars (classes into target/classes), runs Debian's aapt over
 # src/main/res and the AARs' resources to make R and target/resources.ap_, and points Robolectric at them.
 set -euo pipefail
-# $1: the android-all jar the app compiles against.
+# $1: the android-all jar the app compiles against; $2: the build directory (target).
 cd "$(dirname "$0")/.."
 root=$(pwd)
-t=$root/target
+t=${2:-$root/target}
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/test-classes/com/android/tools"
 resdirs=(); pkgs=()
 for aar in "$t"/aars/*.aar; do
