@@ -1,5 +1,6 @@
 package com.example.android_youth;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.example.android_youth.activity.BindActivity;
+import com.example.android_youth.activity.login.LoginActivity;
+import com.example.android_youth.model.Sputils;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -60,6 +77,62 @@ public final class TestSupport {
             fail("expected " + expected.getSimpleName() + " but got " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Signs in by SMS code through LoginActivity, binds the child device through BindActivity and returns the home
+     * screen it opens. A member is made only here, by the stub's test-only setMember, and the app learns it from
+     * the Me tab as it would.
+     */
+    public static MainActivity home(String phone, String childId, boolean member) {
+        StubServer stub = stub();
+        Sputils.getInstance().clear();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mLogin_phone)).setText(phone);
+        login.findViewById(R.id.mLogin_hyzm).performClick();
+        await(() -> stub.lastCode(phone, "1") != null);
+        ((EditText) login.findViewById(R.id.mLogin_yzm)).setText(stub.lastCode(phone, "1"));
+        login.findViewById(R.id.mLogin_check).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> Sputils.getInstance().getuserid().length() > 0);
+        if (member) {
+            stub.setMember(Sputils.getInstance().getuserid(), 1);
+        }
+        BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
+        ((EditText) bind.findViewById(R.id.mBind_edit)).setText(childId);
+        bind.findViewById(R.id.mBind_sure).performClick();
+        popup().getContentView().findViewById(R.id.mKai_sure).performClick();
+        await(bind::isFinishing);
+        MainActivity main = next(bind, MainActivity.class);
+        if (member) {
+            main.findViewById(R.id.mMain_mine).performClick();
+            await(() -> Sputils.getInstance().getvip().equals("1"));
+            main.findViewById(R.id.mMain_start).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return main;
+    }
+
+    /** What another machine (the child's phone) sends to the stub: POST /api/NAME; fails unless it succeeds. */
+    public static JsonObject post(String name, String json) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("youth.base.url") + "api/" + name).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(reply.toString(), 200, reply.get("code").getAsInt());
+            return reply;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The PopupWindow the app showed last. */
+    public static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The texts of the visible TextViews (and EditTexts) of a view tree, in layout order. */

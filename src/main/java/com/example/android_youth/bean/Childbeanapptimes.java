@@ -1,9 +1,17 @@
 package com.example.android_youth.bean;
 
+import java.util.List;
+
 /**
- * Row type of TimeAdapter: one app and its use time.
+ * Reply of app_times: one TimeAdapter row per app with its use time (useMinute, read as milliseconds).
  */
 public class Childbeanapptimes {
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
+
     public static class DataDTO {
         private String appIcon;
         private String appName;

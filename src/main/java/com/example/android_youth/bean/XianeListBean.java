@@ -1,9 +1,17 @@
 package com.example.android_youth.bean;
 
+import java.util.List;
+
 /**
- * Row type of an app list adapter: one app.
+ * Reply of xiane_list: the child's apps under that rule, one NormAdapter row each.
  */
 public class XianeListBean {
+    private List<DataDTO> data;
+
+    public List<DataDTO> getData() {
+        return data;
+    }
+
     public static class DataDTO {
         private String appIcon;
         private String appName;

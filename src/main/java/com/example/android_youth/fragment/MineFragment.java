@@ -24,7 +24,6 @@ import com.example.android_youth.activity.ZhangActivity;
 import com.example.android_youth.activity.inform.MessageActivity;
 import com.example.android_youth.activity.inform.PresonalActivity;
 import com.example.android_youth.activity.inform.QingActivity;
-import com.example.android_youth.activity.login.AgreementActivity;
 import com.example.android_youth.bean.FFbean;
 import com.example.android_youth.bean.Prebean;
 import com.example.android_youth.bean.Weibean;
@@ -186,10 +185,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, Prev
                 startActivity(intent);
                 break;
             case R.id.mMine_kefu:
-                intent = new Intent(getContext(), AgreementActivity.class);
-                // AgreementActivity reads the page address from "xie" and the title from "code".
-                intent.putExtra("xie", "https://cschat-ccs.aliyun.com/index.htm?tntInstId=YOUR_TENANT_ID&scene=YOUR_SCENE_ID");
-                intent.putExtra("code", "我的客服");
+                intent = new Intent(getContext(), KefuActivity.class);
                 startActivity(intent);
                 break;
             case R.id.mMine_kai:

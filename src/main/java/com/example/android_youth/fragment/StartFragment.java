@@ -38,6 +38,7 @@ import com.example.android_youth.R;
 import com.example.android_youth.activity.BindActivity;
 import com.example.android_youth.activity.VideoActivity;
 import com.example.android_youth.activity.VipActivity;
+import com.example.android_youth.activity.child.AppManageActivity;
 import com.example.android_youth.activity.child.QieHuanActivity;
 import com.example.android_youth.activity.inform.ChildSonActivity;
 import com.example.android_youth.activity.inform.ExpenseActivity;
@@ -275,6 +276,8 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
         //抢
         mStartQiang=view.findViewById(R.id.mStart_qiang);
         mStartQiang.setOnClickListener(this);
+        mStartGuanli=view.findViewById(R.id.mStartGuanli);
+        mStartGuanli.setOnClickListener(this);
     }
 
     @Override
@@ -374,6 +377,14 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                     Toast.makeText(getContext(), "请先绑定孩子端", Toast.LENGTH_SHORT).show();
                     Intent intent1=new Intent(getContext(), BindActivity.class);
                     startActivity(intent1);
+                }
+                break;
+            case R.id.mStartGuanli:
+                if((Sputils.getInstance().getchild()+"").contains("0")){
+                    startActivity(new Intent(getContext(),AppManageActivity.class));
+                }else{
+                    Toast.makeText(getContext(), "请先绑定孩子端", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(getContext(), BindActivity.class));
                 }
                 break;
             case R.id.mStart_icon:

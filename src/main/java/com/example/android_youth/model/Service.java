@@ -183,4 +183,16 @@ public interface Service {
 
     @POST("api/using_add_ware")
     Observable<ResponseBody> using_add_ware(@Body RequestBody body);
+
+    @POST("api/no_use_list")
+    Observable<ResponseBody> no_use_list(@Body RequestBody body);
+
+    @POST("api/xiane_list")
+    Observable<ResponseBody> xiane_list(@Body RequestBody body);
+
+    @POST("api/using_list")
+    Observable<ResponseBody> using_list(@Body RequestBody body);
+
+    @POST("api/app_times")
+    Observable<ResponseBody> app_times(@Body RequestBody body);
 }

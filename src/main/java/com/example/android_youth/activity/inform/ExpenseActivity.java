@@ -185,6 +185,7 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
                                 monitorOptionPresenter.showMonitorOptionData(Sputils.getInstance().getchild(), "", citiesCommaSeparated1, 1, System.currentTimeMillis() + "");
                             }
                         } else {
+                            start_close = "1";
                             Toast.makeText(this, "请先设置消费额度和敏感消息", Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -493,6 +494,7 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
 
             }
         }
+        kai = bean.getData().getLocalStatus();
         if (bean.getData().getLocalStatus() == 0) {
             eXpenceMoneyKai.setImageResource(R.mipmap.guan);
 
@@ -683,6 +685,7 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
         mXuan_recy_false.setLayoutManager(gridLayoutManager5);
 
         GridLayoutManager gridLayoutManager6 = new GridLayoutManager(this, 3);
+        mXuan_recy_true.setLayoutManager(gridLayoutManager6);
         // An empty stored list leaves the upper grid without an adapter.
         if (Sputils.getInstance().getarray().length() > 0) {
             if (Sputils.getInstance().getarray().contains("元")) {

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.android_youth.R;
+import com.example.android_youth.fragment.word.AllFragment;
 import com.example.android_youth.fragment.word.FinishFragment;
 import com.example.android_youth.fragment.word.GoingFragment;
 import com.example.android_youth.fragment.word.WaitingFragment;
@@ -20,7 +21,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import java.util.ArrayList;
 
 /**
- * Hosts three pages in a ViewPager under a tab strip: going, waiting and finished.
+ * Hosts four pages in a ViewPager under a tab strip: going, waiting, finished and all.
  */
 public class WordActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageButton mWordBack;
@@ -64,10 +65,12 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
         fragmentList.add(new GoingFragment());
         fragmentList.add(new WaitingFragment());
         fragmentList.add(new FinishFragment());
+        fragmentList.add(new AllFragment());
         //添加标签
         list_Title.add("进行中");
         list_Title.add("待执行");
         list_Title.add("已结束");
+        list_Title.add("全部");
         //适配器，参数分别是FragmentManager,当前页面上下文,Fragment列表，标签列表
         mStart_viewpager.setAdapter(new MyPagerAdapter(getSupportFragmentManager(),WordActivity.this, fragmentList, list_Title));
         mStart_tablayout.setupWithViewPager(mStart_viewpager);

@@ -926,9 +926,9 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
             check_shi1 = one;
         }
         int i = Integer.parseInt(check_shi1);
-        int ii = 59 - Integer.parseInt(check_shi1);
+        int ii = Math.max(1, 59 - Integer.parseInt(check_shi1));
         for (int j = 0; j < ii; j++) {
-            // kk runs from m + 1 up to 59.
+            // kk runs from m + 1 up to 59; a start of 59 gives 60, shown as "00".
             int kk = Integer.parseInt(check_shi1) + j + 1;
             if (kk == 60) {
                 list_three_string = "00";

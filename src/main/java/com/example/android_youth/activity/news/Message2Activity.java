@@ -90,6 +90,7 @@ public class Message2Activity extends AppCompatActivity {
             public void onClick(View v) {
                 @SuppressLint("InvalidWakeLockTag") KeyguardManager.KeyguardLock kl = ((KeyguardManager) (mContext.getSystemService(Context.KEYGUARD_SERVICE))).newKeyguardLock("");
                 kl.disableKeyguard();
+                stopPlayFromRawFile();
 
                 mContext.startActivity(new Intent(mContext, ExpenseActivity.class));
 
@@ -140,6 +141,7 @@ public class Message2Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopPlayFromRawFile();
         if (vibrator!=null){
             vibrator.cancel();
         }
