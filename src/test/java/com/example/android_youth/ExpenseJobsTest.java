@@ -1,6 +1,8 @@
 package com.example.android_youth;
 
 import static com.example.android_youth.TestSupport.await;
+import static com.example.android_youth.TestSupport.toastAfter;
+import static com.example.android_youth.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,16 +181,5 @@ public class ExpenseJobsTest {
             out.add(TestSupport.texts(grid.getChildAt(i)).get(0));
         }
         return out;
-    }
-
-    private static String toastAfter(Runnable action) {
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        await(() -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.example.android_youth;
 
 import static com.example.android_youth.TestSupport.await;
+import static com.example.android_youth.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -299,20 +300,6 @@ public class HomeJobsTest {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    /** Signs out as the app does (PresonalActivity clears Sputils), then signs in by SMS code; returns the user id. */
-    private String signIn(String phone) {
-        Sputils.getInstance().clear();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.mLogin_phone)).setText(phone);
-        login.findViewById(R.id.mLogin_hyzm).performClick();
-        await(() -> stub.lastCode(phone, "1") != null);
-        ((EditText) login.findViewById(R.id.mLogin_yzm)).setText(stub.lastCode(phone, "1"));
-        login.findViewById(R.id.mLogin_check).performClick();
-        login.findViewById(R.id.btn_login).performClick();
-        await(() -> !Sputils.getInstance().getuserid().isEmpty());
-        return Sputils.getInstance().getuserid();
-    }
-
     /** Types the id into BindActivity and confirms; returns the MainActivity it opens. */
     private static MainActivity bind(BindActivity bind, String childId) {
         ((EditText) bind.findViewById(R.id.mBind_edit)).setText(childId);
@@ -326,13 +313,12 @@ public class HomeJobsTest {
 
     /** Types the id into BindActivity and confirms; returns the toast shown, the screen staying open. */
     private static String refusal(BindActivity bind, String childId) {
-        int toasts = ShadowToast.shownToastCount();
         ((EditText) bind.findViewById(R.id.mBind_edit)).setText(childId);
         bind.findViewById(R.id.mBind_sure).performClick();
-        TestSupport.popup().getContentView().findViewById(R.id.mKai_sure).performClick();
-        await(() -> ShadowToast.shownToastCount() > toasts);
+        String toast = TestSupport.toastAfter(
+                () -> TestSupport.popup().getContentView().findViewById(R.id.mKai_sure).performClick());
         assertFalse(bind.isFinishing());
-        return ShadowToast.getTextOfLatestToast();
+        return toast;
     }
 
     /** Clicks the view and returns the activity (or permission request) it started, or null. */

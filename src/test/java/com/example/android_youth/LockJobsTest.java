@@ -1,6 +1,8 @@
 package com.example.android_youth;
 
 import static com.example.android_youth.TestSupport.await;
+import static com.example.android_youth.TestSupport.toastAfter;
+import static com.example.android_youth.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -197,16 +199,5 @@ public class LockJobsTest {
         String toast = toastAfter(toggle);
         await(() -> ShadowLog.getLogsForTag("huoqu").size() > before);
         return toast;
-    }
-
-    private static String toastAfter(Runnable action) {
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        await(() -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.example.android_youth;
 
 import static com.example.android_youth.TestSupport.await;
+import static com.example.android_youth.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -240,9 +241,5 @@ public class MessageJobsTest {
 
     private static int dot(MessageActivity list, int row) {
         return rows(list).get(row).findViewById(R.id.mMessage_hong).getVisibility();
-    }
-
-    private static String text(SystemActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
     }
 }

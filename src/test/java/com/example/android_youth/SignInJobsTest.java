@@ -1,6 +1,8 @@
 package com.example.android_youth;
 
 import static com.example.android_youth.TestSupport.await;
+import static com.example.android_youth.TestSupport.toastAfter;
+import static com.example.android_youth.TestSupport.text;
 import static com.example.android_youth.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,14 +64,14 @@ public class SignInJobsTest {
         stub = TestSupport.stub();
         LoginActivity login = login();
         type(login, R.id.mLogin_phone, "13800000002");
-        assertEquals("短信发送成功，请注意查收", toast(() -> click(login, R.id.mLogin_hyzm)));
+        assertEquals("短信发送成功，请注意查收", toastAfter(() -> click(login, R.id.mLogin_hyzm)));
         assertEquals(6, stub.lastCode("13800000002", "1").length());
         assertTrue(text(login, R.id.mLogin_hyzm).endsWith("s"));
 
         next(codeLogin("13800000002"), GetPasswordActivity.class);
         UpdatePasswordActivity reset = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
         type(reset, R.id.mUp_phone, "13800000002");
-        assertEquals("短信发送成功,请注意查收", toast(() -> click(reset, R.id.mUp_hyzm)));
+        assertEquals("短信发送成功,请注意查收", toastAfter(() -> click(reset, R.id.mUp_hyzm)));
         assertEquals(6, stub.lastCode("13800000002", "2").length());
     }
 
@@ -127,17 +129,17 @@ public class SignInJobsTest {
         click(login, R.id.mLogin_find_pass);
         UpdatePasswordActivity reset = next(login, UpdatePasswordActivity.class);
         type(reset, R.id.mUp_phone, "13800000006");
-        toast(() -> click(reset, R.id.mUp_hyzm));
+        toastAfter(() -> click(reset, R.id.mUp_hyzm));
         type(reset, R.id.mUp_yzm, stub.lastCode("13800000006", "2"));
         type(reset, R.id.mUp_pass, "new666");
         type(reset, R.id.mUp_pass_two, "new666");
-        assertEquals("修改成功", toast(() -> click(reset, R.id.mUp_update)));
+        assertEquals("修改成功", toastAfter(() -> click(reset, R.id.mUp_update)));
         assertTrue(reset.isFinishing());
 
         type(login, R.id.mLogin_phone, "13800000006");
         type(login, R.id.mLogin_phone_pass, "old666");
         click(login, R.id.mLogin_check);
-        assertEquals("密码错误", toast(() -> click(login, R.id.btn_login)));
+        assertEquals("密码错误", toastAfter(() -> click(login, R.id.btn_login)));
         type(login, R.id.mLogin_phone_pass, "new666");
         click(login, R.id.btn_login);
         awaitStart(login);
@@ -175,7 +177,7 @@ public class SignInJobsTest {
         assertAgreement(next(login, AgreementActivity.class), "隐私协议", "qzczshysxy.txt");
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        assertEquals("请先同意隐私协议", toast(() -> start.onKeyDown(KeyEvent.KEYCODE_BACK,
+        assertEquals("请先同意隐私协议", toastAfter(() -> start.onKeyDown(KeyEvent.KEYCODE_BACK,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         TextView privacy = popup.getContentView().findViewById(R.id.dialog_txt);
@@ -194,9 +196,9 @@ public class SignInJobsTest {
         MainActivity main = me(home("13800000009", "secret9"));
         main.findViewById(R.id.mMine_bang).performClick();
         BangActivity bang = next(main, BangActivity.class);
-        assertEquals("请输入内容", toast(() -> click(bang, R.id.mBang_sure)));
+        assertEquals("请输入内容", toastAfter(() -> click(bang, R.id.mBang_sure)));
         type(bang, R.id.mBand_edit, "定位偶尔不准");
-        assertEquals("提交成功", toast(() -> click(bang, R.id.mBang_sure)));
+        assertEquals("提交成功", toastAfter(() -> click(bang, R.id.mBang_sure)));
         assertTrue(bang.isFinishing());
         assertEquals(Arrays.asList("定位偶尔不准"), stub.feedback(Sputils.getInstance().getuserid()));
     }
@@ -255,25 +257,25 @@ public class SignInJobsTest {
         LoginActivity login = login();
         type(login, R.id.mLogin_phone, "13800000020");
         type(login, R.id.mLogin_yzm, "000000");
-        assertEquals("请仔细阅读并勾选同意协议", toast(() -> click(login, R.id.btn_login)));
-        assertEquals("请仔细阅读并勾选同意协议", toast(() -> click(login, R.id.mLogin_wei)));
+        assertEquals("请仔细阅读并勾选同意协议", toastAfter(() -> click(login, R.id.btn_login)));
+        assertEquals("请仔细阅读并勾选同意协议", toastAfter(() -> click(login, R.id.mLogin_wei)));
         click(login, R.id.mLogin_check);
-        assertEquals("验证码错误", toast(() -> click(login, R.id.btn_login)));
+        assertEquals("验证码错误", toastAfter(() -> click(login, R.id.btn_login)));
         type(login, R.id.mLogin_yzm, "00000");
-        assertEquals("验证码不正确", toast(() -> click(login, R.id.btn_login)));
+        assertEquals("验证码不正确", toastAfter(() -> click(login, R.id.btn_login)));
         type(login, R.id.mLogin_phone, "1380000002");
-        assertEquals("手机号不正确", toast(() -> click(login, R.id.mLogin_hyzm)));
+        assertEquals("手机号不正确", toastAfter(() -> click(login, R.id.mLogin_hyzm)));
         assertNull(stub.lastCode("1380000002", "1"));
-        assertEquals("手机号不正确", toast(() -> click(login, R.id.btn_login)));
+        assertEquals("手机号不正确", toastAfter(() -> click(login, R.id.btn_login)));
 
         click(login, R.id.mLogin_pass);
         type(login, R.id.mLogin_phone, "13800000020");
         type(login, R.id.mLogin_phone_pass, "12345");
-        assertEquals("密码不正确", toast(() -> click(login, R.id.btn_login)));
+        assertEquals("密码不正确", toastAfter(() -> click(login, R.id.btn_login)));
         type(login, R.id.mLogin_phone_pass, "123456");
-        assertEquals("该手机号尚未注册", toast(() -> click(login, R.id.btn_login)));
+        assertEquals("该手机号尚未注册", toastAfter(() -> click(login, R.id.btn_login)));
         next(codeLogin("13800000020"), GetPasswordActivity.class);
-        assertEquals("尚未设置密码，请使用验证码登录", toast(() -> click(login, R.id.btn_login)));
+        assertEquals("尚未设置密码，请使用验证码登录", toastAfter(() -> click(login, R.id.btn_login)));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -281,24 +283,24 @@ public class SignInJobsTest {
     public void passwordScreensRefuseMismatchesAndShowTheStubsRefusals() {
         stub = TestSupport.stub();
         GetPasswordActivity set = next(codeLogin("13800000021"), GetPasswordActivity.class);
-        assertEquals("请输入密码", toast(() -> click(set, R.id.btn_getpassword)));
+        assertEquals("请输入密码", toastAfter(() -> click(set, R.id.btn_getpassword)));
         type(set, R.id.mGet_pass, "secret21");
         type(set, R.id.mGet_pass_two, "secret12");
-        assertEquals("两次密码不一致", toast(() -> click(set, R.id.btn_getpassword)));
+        assertEquals("两次密码不一致", toastAfter(() -> click(set, R.id.btn_getpassword)));
         assertNull(shadowOf(set).getNextStartedActivity());
 
         UpdatePasswordActivity reset = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
         type(reset, R.id.mUp_phone, "1380000002");
-        assertEquals("手机号不正确", toast(() -> click(reset, R.id.mUp_hyzm)));
+        assertEquals("手机号不正确", toastAfter(() -> click(reset, R.id.mUp_hyzm)));
         type(reset, R.id.mUp_phone, "13800000022");
-        assertEquals("该手机号尚未注册", toast(() -> click(reset, R.id.mUp_hyzm)));
+        assertEquals("该手机号尚未注册", toastAfter(() -> click(reset, R.id.mUp_hyzm)));
         type(reset, R.id.mUp_phone, "13800000021");
         type(reset, R.id.mUp_yzm, "000000");
         type(reset, R.id.mUp_pass, "new21");
         type(reset, R.id.mUp_pass_two, "new12");
-        assertEquals("两次输入密码不正确", toast(() -> click(reset, R.id.mUp_update)));
+        assertEquals("两次输入密码不正确", toastAfter(() -> click(reset, R.id.mUp_update)));
         type(reset, R.id.mUp_pass_two, "new21");
-        assertEquals("验证码错误", toast(() -> click(reset, R.id.mUp_update)));
+        assertEquals("验证码错误", toastAfter(() -> click(reset, R.id.mUp_update)));
         assertFalse(reset.isFinishing());
     }
 
@@ -312,7 +314,7 @@ public class SignInJobsTest {
     private LoginActivity codeLogin(String phone) {
         LoginActivity login = login();
         type(login, R.id.mLogin_phone, phone);
-        toast(() -> click(login, R.id.mLogin_hyzm));
+        toastAfter(() -> click(login, R.id.mLogin_hyzm));
         type(login, R.id.mLogin_yzm, stub.lastCode(phone, "1"));
         click(login, R.id.mLogin_check);
         click(login, R.id.btn_login);
@@ -374,23 +376,11 @@ public class SignInJobsTest {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
     }
 
-    /** Runs the action and returns the text of the toast it leads to (at once or after the stub answers). */
-    private static String toast(Runnable action) {
-        int before = ShadowToast.shownToastCount();
-        action.run();
-        await(() -> ShadowToast.shownToastCount() > before);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

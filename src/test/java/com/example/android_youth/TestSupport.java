@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -79,6 +80,33 @@ public final class TestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Signs out as the app does (Sputils cleared), then signs in by SMS code through LoginActivity; returns the user id. */
+    public static String signIn(String phone) {
+        Sputils.getInstance().clear();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.mLogin_phone)).setText(phone);
+        login.findViewById(R.id.mLogin_hyzm).performClick();
+        await(() -> server.lastCode(phone, "1") != null);
+        ((EditText) login.findViewById(R.id.mLogin_yzm)).setText(server.lastCode(phone, "1"));
+        login.findViewById(R.id.mLogin_check).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        await(() -> Sputils.getInstance().getuserid().length() > 0);
+        return Sputils.getInstance().getuserid();
+    }
+
+    /** Runs the action and returns the text of the toast it shows. */
+    public static String toastAfter(Runnable action) {
+        int before = ShadowToast.shownToastCount();
+        action.run();
+        await(() -> ShadowToast.shownToastCount() > before);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of a TextView of the activity. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /**
      * Signs in by SMS code through LoginActivity, binds the child device through BindActivity and returns the home
      * screen it opens. A member is made only here, by the stub's test-only setMember, and the app learns it from
@@ -86,15 +114,7 @@ public final class TestSupport {
      */
     public static MainActivity home(String phone, String childId, boolean member) {
         StubServer stub = stub();
-        Sputils.getInstance().clear();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.mLogin_phone)).setText(phone);
-        login.findViewById(R.id.mLogin_hyzm).performClick();
-        await(() -> stub.lastCode(phone, "1") != null);
-        ((EditText) login.findViewById(R.id.mLogin_yzm)).setText(stub.lastCode(phone, "1"));
-        login.findViewById(R.id.mLogin_check).performClick();
-        login.findViewById(R.id.btn_login).performClick();
-        await(() -> Sputils.getInstance().getuserid().length() > 0);
+        signIn(phone);
         if (member) {
             stub.setMember(Sputils.getInstance().getuserid(), 1);
         }
