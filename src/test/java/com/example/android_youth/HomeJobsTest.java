@@ -211,7 +211,8 @@ public class HomeJobsTest {
         confirm.getContentView().findViewById(R.id.dialog_que).performClick();
         await(() -> rows(list).size() == 1);
         assertEquals("您已成功解除绑定", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("小明"), rows(Robolectric.buildActivity(QieHuanActivity.class).setup().get()));
+        QieHuanActivity again = Robolectric.buildActivity(QieHuanActivity.class).setup().get();
+        await(() -> rows(again).equals(List.of("小明")));
 
         list.findViewById(R.id.emergency_add).performClick();
         TestSupport.next(list, BindActivity.class);

@@ -28,7 +28,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +43,28 @@ import stubserver.StubServer;
 /** Shared by the tests and the launcher: the in-process stub backend, waiting for replies, reading screens. */
 public final class TestSupport {
     private static StubServer server;
+    /**
+     * Rx tasks scheduled and not yet run (requests on their threads, replies posted to the main looper), with the
+     * application of the test that scheduled them: a reply left in an earlier test's looper never runs.
+     */
+    private static final Map<Runnable, Object> PENDING = new ConcurrentHashMap<>();
+
+    static {
+        RxJavaPlugins.setScheduleHandler(run -> new Runnable() {
+            {
+                PENDING.put(this, RuntimeEnvironment.getApplication());
+            }
+
+            @Override
+            public void run() {
+                try {
+                    run.run();
+                } finally {
+                    PENDING.remove(this);
+                }
+            }
+        });
+    }
 
     private TestSupport() {
     }
@@ -53,12 +79,12 @@ public final class TestSupport {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    /** Runs the main looper until the condition holds and no reply is still on its way (replies arrive on other threads). */
     public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (!PENDING.containsValue(RuntimeEnvironment.getApplication()) && condition.getAsBoolean()) {
                 return;
             }
             try {
