@@ -69,15 +69,17 @@ public class ExpenseJobsTest {
         MainActivity home = TestSupport.home("13800000103", "100201", true);
         ExpenseActivity expense = open(home);
         await(() -> !ShadowLog.getLogsForTag("mingan").isEmpty());
-        choose(expense, 1, 4);
+        choose(expense, 2, 6, 7);
         ((EditText) expense.findViewById(R.id.eXpence_moneyy)).setText("100");
         assertEquals("开启成功", toastAfter(() -> expense.findViewById(R.id.eXpence_anniu).performClick()));
         assertEquals(View.VISIBLE, expense.findViewById(R.id.eXpence_anniu_close).getVisibility());
+        JsonObject saved = TestSupport.post("get_monitor_option", "{\"childId\":\"100201\"}").getAsJsonObject("data");
+        assertEquals("68,328,648", saved.get("specialAmount").getAsString());
 
         ExpenseActivity again = open(home);
         await(() -> text(again, R.id.eXpence_moneyy).equals("100"));
         assertEquals(View.VISIBLE, again.findViewById(R.id.eXpence_anniu_close).getVisibility());
-        assertEquals(List.of("30元", "128元"), rows(again.findViewById(R.id.eXpence_money_recy)));
+        assertEquals(List.of("68元", "328元", "648元"), rows(again.findViewById(R.id.eXpence_money_recy)));
         again.findViewById(R.id.eXpence_anniu_close).performClick();
         View confirm = TestSupport.popup().getContentView();
         assertEquals("关闭成功", toastAfter(() -> confirm.findViewById(R.id.dialog_que).performClick()));
@@ -86,6 +88,17 @@ public class ExpenseJobsTest {
         await(() -> text(off, R.id.eXpence_moneyy).equals("100"));
         assertEquals(View.VISIBLE, off.findViewById(R.id.eXpence_anniu).getVisibility());
         assertEquals(View.GONE, off.findViewById(R.id.eXpence_anniu_close).getVisibility());
+        off.findViewById(R.id.mPop_bottom).performClick(); // the saved amounts, whole, are ticked: 648元 ticks no 6元
+        RecyclerView all = TestSupport.popup().getContentView().findViewById(R.id.mXuan_recy_false);
+        rows(all);
+        List<String> ticked = new ArrayList<>();
+        for (int i = 0; i < all.getChildCount(); i++) {
+            TextView title = all.getChildAt(i).findViewById(R.id.mXiao_title);
+            if (title.getCurrentTextColor() == 0xFF14B38C) {
+                ticked.add(title.getText().toString());
+            }
+        }
+        assertEquals(List.of("68元", "328元", "648元"), ticked);
     }
 
     @Test

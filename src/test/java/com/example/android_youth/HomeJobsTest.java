@@ -100,6 +100,7 @@ public class HomeJobsTest {
         TextView childName = home.findViewById(R.id.mStart_name);
         await(() -> childName.getText().toString().equals("小明(孩子)"));
         assertEquals("HUAWEI P40", ((TextView) home.findViewById(R.id.mStart_she_name)).getText().toString());
+        assertEquals("192分钟", TestSupport.text(home, R.id.mStart_date)); // today's usage of the child's apps
         // Glide clears the image when a load starts, so a drawable now is the one the stub served.
         await(() -> ((ImageView) home.findViewById(R.id.mStart_icon)).getDrawable() != null
                 && ((ImageView) home.findViewById(R.id.mStart_video)).getDrawable() != null);
@@ -154,7 +155,7 @@ public class HomeJobsTest {
 
     @Test
     public void bindByTypedIdAndByScannedCode() {
-        signIn("13800000054");
+        String user = signIn("13800000054");
         BindActivity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
         await(() -> ((ImageView) bind.findViewById(R.id.mBind_er)).getDrawable() != null);
         MainActivity home = bind(bind, "203040");
@@ -162,6 +163,7 @@ public class HomeJobsTest {
         await(() -> ((TextView) home.findViewById(R.id.mStart_name)).getText().toString().equals("小红(孩子)"));
         assertEquals("您已成功绑定", ShadowToast.getTextOfLatestToast());
 
+        stub.setMember(user, 1); // a second child is for members
         BindActivity scan = Robolectric.buildActivity(BindActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         scan.findViewById(R.id.mBind_saoma).performClick();
@@ -196,6 +198,7 @@ public class HomeJobsTest {
         TestSupport.home("13800000057", "100201", true);
         MainActivity home = bind(Robolectric.buildActivity(BindActivity.class).setup().get(), "203040");
         await(() -> ((TextView) home.findViewById(R.id.mStart_name)).getText().toString().equals("小红(孩子)"));
+        assertEquals("198分钟", TestSupport.text(home, R.id.mStart_date));
         home.findViewById(R.id.mStart_name).performClick();
         QieHuanActivity list = TestSupport.next(home, QieHuanActivity.class);
         await(() -> rows(list).size() == 2);
@@ -204,6 +207,8 @@ public class HomeJobsTest {
 
         row(list, 0).performClick();
         assertEquals("100201", Sputils.getInstance().getchild());
+        MainActivity switched = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> TestSupport.text(switched, R.id.mStart_date).equals("192分钟"));
         assertEquals(0xFF14B38C, name(list, 0).getCurrentTextColor());
         row(list, 1).findViewById(R.id.mAll_item_jie).performClick();
         PopupWindow confirm = TestSupport.popup();
@@ -222,7 +227,7 @@ public class HomeJobsTest {
     @Test
     public void addChildNeedsVipAndStopsAtThreeChildren() {
         String user = signIn("13800000058");
-        bind(Robolectric.buildActivity(BindActivity.class).setup().get(), "100201");
+        MainActivity home = bind(Robolectric.buildActivity(BindActivity.class).setup().get(), "100201");
         QieHuanActivity list = Robolectric.buildActivity(QieHuanActivity.class).setup().get();
         await(() -> rows(list).size() == 1);
         assertNull(clickStarts(list.findViewById(R.id.emergency_add)));
@@ -231,6 +236,8 @@ public class HomeJobsTest {
         assertTrue(TestSupport.texts(upgrade.getContentView()).contains("该功能为会员专享，开通会员后即可绑定多个孩子"));
         upgrade.getContentView().findViewById(R.id.mKai_sure).performClick();
         TestSupport.next(list, VipActivity.class);
+        home.findViewById(R.id.mStart_jia).performClick(); // the backend keeps the rule behind the home's "+"
+        assertEquals("该功能为会员专享，开通会员后即可绑定多个孩子", refusal(TestSupport.next(home, BindActivity.class), "203040"));
 
         stub.setMember(user, 3);
         bind(Robolectric.buildActivity(BindActivity.class).setup().get(), "203040");

@@ -101,17 +101,29 @@ public class LockJobsTest {
         QiangActivity qiang = open(home, R.id.mStart_qiang, QiangActivity.class);
         await(() -> text(qiang, R.id.mQiang_name).equals("小明(孩子)"));
         assertEquals("未锁定", text(qiang, R.id.mQiang_w));
-        qiang.findViewById(R.id.mQiang_anniu).performClick();
-        View confirm = TestSupport.popup().getContentView();
-        assertEquals("已锁定当前孩子端", saved(() -> confirm.findViewById(R.id.dialog_que).performClick()));
+        // Ten rounds on the one screen: after each reply it shows the state the change left in the stub.
+        for (int round = 0; round < 10; round++) {
+            qiang.findViewById(R.id.mQiang_anniu).performClick();
+            View confirm = TestSupport.popup().getContentView();
+            assertEquals("已锁定当前孩子端", saved(() -> confirm.findViewById(R.id.dialog_que).performClick()));
+            shows(qiang, 2);
+            assertEquals("已关闭强制锁屏", saved(() -> qiang.findViewById(R.id.mQiang_anniu_close).performClick()));
+            shows(qiang, 0);
+        }
 
+        qiang.findViewById(R.id.mQiang_anniu).performClick();
+        saved(() -> TestSupport.popup().getContentView().findViewById(R.id.dialog_que).performClick());
         QiangActivity locked = open(home, R.id.mStart_qiang, QiangActivity.class);
         assertEquals("已锁定", text(locked, R.id.mQiang_w));
         assertEquals(View.VISIBLE, locked.findViewById(R.id.mQiang_anniu_close).getVisibility());
-        assertEquals("已关闭强制锁屏", saved(() -> locked.findViewById(R.id.mQiang_anniu_close).performClick()));
-        QiangActivity unlocked = reloaded(QiangActivity.class);
-        assertEquals("未锁定", text(unlocked, R.id.mQiang_w));
-        assertEquals(View.VISIBLE, unlocked.findViewById(R.id.mQiang_anniu).getVisibility());
+    }
+
+    /** The stub's lock status (2 locked, 0 not), and the force lock screen's text and buttons showing it. */
+    private static void shows(QiangActivity qiang, int status) {
+        assertEquals(status, TestSupport.post("lock_s", "{\"childId\":\"100201\"}").getAsJsonObject("data").get("lockStatus").getAsInt());
+        assertEquals(status == 2 ? "已锁定" : "未锁定", text(qiang, R.id.mQiang_w));
+        assertEquals(status == 2, qiang.findViewById(R.id.mQiang_anniu_close).getVisibility() == View.VISIBLE);
+        assertEquals(status == 0, qiang.findViewById(R.id.mQiang_anniu).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -176,7 +176,7 @@ public class MessageJobsTest {
 
     /** Signs in and binds the device through the app (the stub writes a message), leaving no screen to follow. */
     private static MainActivity home(String phone) {
-        MainActivity main = TestSupport.home(phone, "100201", false);
+        MainActivity main = TestSupport.home(phone, "100201", true); // a member, who may bind one more child
         while (shadowOf(main).getNextStartedActivity() != null) {
             // the sign-in's password prompt is not followed here
         }

@@ -31,6 +31,7 @@ import com.example.android_youth.model.Sputils;
 import com.example.android_youth.utils.PickerView;
 import com.example.android_youth.utils.library.adapter.ScrollPickerAdapter;
 import com.example.android_youth.utils.library.view.ScrollPickerView;
+import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -216,10 +217,12 @@ public class TaskJobsTest {
         TestSupport.post("word_over", "{\"taskId\":\"" + ended + "\"}");
         child("task_start", publish(user, "1", "", "09:00-10:00"), "");
         publish(user, "1", "", "20:00-21:00");
+        String desk = publish(user, "2", "整理书桌", "18:00-19:00");
+        child("task_submit", desk, ",\"resultInfo\":\"好了\"");
         home.findViewById(R.id.mStart_shen).performClick();
         WordActivity centre = open(home, WordActivity.class).get();
         tab(centre, "全部");
-        await(() -> rows(centre, R.id.recyclerview_all).size() == 3);
+        await(() -> rows(centre, R.id.recyclerview_all).size() == 4);
         assertTrue(texts(row(centre, R.id.recyclerview_all, "20:00-21:00")).containsAll(List.of("时间约定", "待执行", "删除")));
         assertTrue(texts(row(centre, R.id.recyclerview_all, "09:00-10:00")).containsAll(List.of("进行中", "结束任务")));
         assertTrue(texts(row(centre, R.id.recyclerview_all, "07:00-08:00")).contains("已结束"));
@@ -227,7 +230,7 @@ public class TaskJobsTest {
         row(centre, R.id.recyclerview_all, "20:00-21:00").findViewById(R.id.mAll_over).performClick();
         assertTrue(texts(popup()).contains("你确定要删除任务吗？"));
         popup().findViewById(R.id.dialog_que_delete).performClick();
-        await(() -> rows(centre, R.id.recyclerview_all).size() == 2);
+        await(() -> rows(centre, R.id.recyclerview_all).size() == 3);
         assertEquals("已删除任务", ShadowToast.getTextOfLatestToast());
 
         row(centre, R.id.recyclerview_all, "09:00-10:00").findViewById(R.id.mAll_over).performClick();
@@ -237,6 +240,18 @@ public class TaskJobsTest {
         assertEquals("已结束任务", ShadowToast.getTextOfLatestToast());
         tab(centre, "已结束");
         await(() -> rows(centre, R.id.recyclerview_finish).size() == 2);
+
+        tab(centre, "全部");
+        row(centre, R.id.recyclerview_all, "整理书桌").findViewById(R.id.mAll_shenhe).performClick();
+        AuditActivity audit = open(centre, AuditActivity.class).get();
+        assertEquals(desk, audit.getIntent().getStringExtra("task_id"));
+        await(() -> text(audit, R.id.mAu_content).equals("好了"));
+        audit.findViewById(R.id.mAu_yes).performClick();
+        await(audit::isFinishing);
+        JsonObject task = TestSupport.post("word_list", "{\"userId\":\"" + user + "\",\"childId\":\"" + CHILD + "\"}")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(desk, task.get("id").getAsString());
+        assertEquals(1, task.get("status").getAsInt());
     }
 
     @Test

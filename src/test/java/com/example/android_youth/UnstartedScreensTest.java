@@ -63,14 +63,22 @@ public class UnstartedScreensTest {
         assertTrue(rows(times).containsAll(Arrays.asList("王者荣耀", "01小时02分钟", "微信", "00小时35分钟")));
         assertEquals(0, ((RecyclerView) manage.get().findViewById(R.id.manage_no_recy)).getAdapter().getItemCount());
 
-        change(manage, R.id.mManage_no, AddWareActivity.class, R.id.list_recy, 0, R.id.mWare_ti, 1);
-        await(() -> rows(manage.get().findViewById(R.id.manage_no_recy)).equals(List.of("抖音")));
-        change(manage, R.id.mManage_xian, AddWare_XianActivity.class, R.id.list_xian_recy, R.id.list_check_xian,
-                R.id.mWare_xian_ti, 2);
-        await(() -> rows(manage.get().findViewById(R.id.manage_xian_recy)).equals(List.of("王者荣耀")));
-        change(manage, R.id.mManage_using, AddWare_UsingActivity.class, R.id.list_using_recy, R.id.list_check_use,
-                R.id.mWare_use_ti, 4);
-        await(() -> rows(manage.get().findViewById(R.id.manage_using_recy)).equals(List.of("作业帮")));
+        // On each screen: tick two apps, take the first off again, then submit untouched.
+        int[][] screens = {{R.id.mManage_no, R.id.list_recy, 0, R.id.mWare_ti, R.id.manage_no_recy, 0, 1},
+                {R.id.mManage_xian, R.id.list_xian_recy, R.id.list_check_xian, R.id.mWare_xian_ti, R.id.manage_xian_recy, 2, 3},
+                {R.id.mManage_using, R.id.list_using_recy, R.id.list_check_use, R.id.mWare_use_ti, R.id.manage_using_recy, 4, 5}};
+        List<Class<? extends Activity>> classes = List.of(AddWareActivity.class, AddWare_XianActivity.class, AddWare_UsingActivity.class);
+        String[] apps = {"微信", "抖音", "王者荣耀", "哔哩哔哩", "作业帮", "QQ音乐"};
+        for (int i = 0; i < 3; i++) {
+            int[] c = screens[i];
+            RecyclerView shown = manage.get().findViewById(c[4]);
+            change(manage, c[0], classes.get(i), c[1], c[2], c[3], c[5], c[6]);
+            await(() -> rows(shown).equals(List.of(apps[c[5]], apps[c[6]])));
+            for (int[] ticks : new int[][] {{c[5]}, {}}) {
+                change(manage, c[0], classes.get(i), c[1], c[2], c[3], ticks);
+                await(() -> rows(shown).equals(List.of(apps[c[6]])));
+            }
+        }
         assertEquals(List.of("抖音"), rows(manage.get().findViewById(R.id.manage_no_recy)));
     }
 
@@ -104,9 +112,9 @@ public class UnstartedScreensTest {
         return TestSupport.next(bind, MainActivity.class);
     }
 
-    /** Opens a rule screen from the management screen, ticks one app, submits, and comes back. */
+    /** Opens a rule screen from the management screen, ticks the apps at the positions, submits, and comes back. */
     private static void change(ActivityController<AppManageActivity> manage, int button, Class<? extends Activity> screen,
-                               int listId, int tickId, int submitId, int position) {
+                               int listId, int tickId, int submitId, int... positions) {
         manage.get().findViewById(button).performClick();
         ActivityController<? extends Activity> ware = Robolectric.buildActivity(screen, started(manage.get(), screen));
         manage.pause().stop();
@@ -116,8 +124,10 @@ public class UnstartedScreensTest {
         ware.start().postCreate(null).resume().visible(); // onResume loads the list again
         await(() -> list.getAdapter() != first);
         rows(list);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        (tickId == 0 ? row : row.findViewById(tickId)).performClick();
+        for (int position : positions) {
+            View row = list.findViewHolderForAdapterPosition(position).itemView;
+            (tickId == 0 ? row : row.findViewById(tickId)).performClick();
+        }
         ware.get().findViewById(submitId).performClick();
         await(ware.get()::isFinishing);
         manage.restart().resume();
@@ -149,7 +159,7 @@ public class UnstartedScreensTest {
         List<MediaPlayer> players = tone();
         ActivityController<Message2Activity> alarm = push("1", "小明");
         assertTrue(TestSupport.texts(alarm.get().getWindow().getDecorView())
-                .contains("您的孩子小明今日单笔消费超过所设置的金额，已启动强制锁屏，请家长前往跟孩子进行"));
+                .contains("您的孩子小明今日单笔消费超过所设置的金额，已启动强制锁屏，请家长前往跟孩子进行沟通"));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
         assertTrue(players.get(0).isLooping());
 

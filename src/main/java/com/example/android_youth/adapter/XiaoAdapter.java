@@ -18,6 +18,7 @@ import com.example.android_youth.bean.SpecialBean;
 import com.example.android_youth.model.Sputils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -36,7 +37,7 @@ public class XiaoAdapter extends RecyclerView.Adapter<XiaoAdapter.Holder>{
     private Context context;
     private List<SpecialBean.DataDTO> arrayList;
     /**
-     * citiesCommaSeparated must not be null, because onBindViewHolder calls contains on it.
+     * citiesCommaSeparated must not be null, because onBindViewHolder splits it.
      */
     public XiaoAdapter(Context context, List<SpecialBean.DataDTO> arrayList,String  citiesCommaSeparated) {
         this.context=context;
@@ -63,10 +64,9 @@ public class XiaoAdapter extends RecyclerView.Adapter<XiaoAdapter.Holder>{
         holder.mXiao_title.setText(""+dataDTO.getInfo());
         holder.itemView.setTag(position);
         holder.mXiao_check.setTag(position);
-        // Selection comes from a substring test of the amount against citiesCommaSeparated, so
-        // each bind resets the selected flag whatever it was before. A null amount makes
-        // String.contains throw.
-        if (citiesCommaSeparated.contains(dataDTO.getAmount())){
+        // Selection comes from comparing the amount with each entry of citiesCommaSeparated, "元"
+        // dropped, so each bind resets the selected flag whatever it was before.
+        if (Arrays.asList(citiesCommaSeparated.replace("元", "").split(",")).contains(dataDTO.getAmount())){
             data1.add(dataDTO.getInfo());
             dataDTO.setSelected(true);
         }else{

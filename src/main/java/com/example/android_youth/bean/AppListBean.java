@@ -45,8 +45,16 @@ public class AppListBean {
             return restrictStatus;
         }
 
+        public void setRestrictStatus(int restrictStatus) {
+            this.restrictStatus = restrictStatus;
+        }
+
         public int getUseNoticeStatus() {
             return useNoticeStatus;
+        }
+
+        public void setUseNoticeStatus(int useNoticeStatus) {
+            this.useNoticeStatus = useNoticeStatus;
         }
 
         public boolean isSelected() {

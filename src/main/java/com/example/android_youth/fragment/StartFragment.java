@@ -605,6 +605,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
         Glide.with(this).load(childbean.getData().getAvatar() + "").into(mStartIcon);
         mStartName.setText(childbean.getData().getName() + "(孩子)");
         mStartSheName.setText(childbean.getData().getDeviceInfo() + "");
+        bannerpresenter.loadDatach(Sputils.getInstance().getchild(), System.currentTimeMillis() + "");
     }
 
     @Override

@@ -97,9 +97,7 @@ public class AddWare_UsingActivity extends AppCompatActivity implements View.OnC
                 finish();
                 break;
             case R.id.mWare_use_ti:
-                // Sends citiesCommaSeparatedthree, which is filled only when a list item is
-                // tapped. Before any tap it is the empty string, and a new list does not reset it.
-                usingAddWarePresenter.showUsingAddWareData(Sputils.getInstance().getchild(),citiesCommaSeparatedthree,System.currentTimeMillis()+"");
+                usingAddWarePresenter.showUsingAddWareData(Sputils.getInstance().getchild(),Sputils.getInstance().getarray3()+"",System.currentTimeMillis()+"");
                 break;
         }
     }
@@ -117,7 +115,7 @@ public class AddWare_UsingActivity extends AppCompatActivity implements View.OnC
         add_useListAdapter.setOnItemListener(new Add_useListAdapter.OnItemListener() {
             @Override
             public void onClick(View view, int position, String str) {
-                // No "" is appended here, so a null from getarray3 is stored and sent as null.
+                // No "" is appended here, so a null from getarray3 is stored as null.
                 citiesCommaSeparatedthree= Sputils.getInstance().getarray3();
             }
         });

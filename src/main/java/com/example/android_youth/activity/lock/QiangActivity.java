@@ -134,12 +134,11 @@ public class QiangActivity extends AppCompatActivity implements View.OnClickList
                 }
                 break;
             case R.id.mQiang_anniu_close:
-                // The buttons are swapped before the unlock reply arrives. The status reload that
-                // follows lets showData set them again from the server's lockStatus.
+                // The buttons are swapped before the unlock reply arrives. The status reload sent
+                // from the reply lets showData set them again from the server's lockStatus.
                 mQiangAnniuClose.setVisibility(View.GONE);
                 mQiangAnniu.setVisibility(View.VISIBLE);
                 iJieSuoPresenter.loadDataqiangjie(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
-                iLockpresenter.loadData(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
                 break;
 
         }
@@ -148,12 +147,14 @@ public class QiangActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void showDataqian(Qianbean qianbean) {
         Toast.makeText(QiangActivity.this, "已锁定当前孩子端", Toast.LENGTH_SHORT).show();
+        iLockpresenter.loadData(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
 
     }
 
     @Override
     public void showDataffqian(FFbean qianbean) {
         Toast.makeText(QiangActivity.this, ""+qianbean.getMsg(), Toast.LENGTH_SHORT).show();
+        iLockpresenter.loadData(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
     }
 
     @Override
@@ -188,11 +189,13 @@ public class QiangActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void showDataffqianjie(FFbean qianbean) {
         Toast.makeText(QiangActivity.this, ""+qianbean.getMsg(), Toast.LENGTH_SHORT).show();
+        iLockpresenter.loadData(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
     }
 
     @Override
     public void showDataqianjie(Qianbean qianbean) {
         Toast.makeText(QiangActivity.this, "已关闭强制锁屏", Toast.LENGTH_SHORT).show();
+        iLockpresenter.loadData(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
     }
 
     /**
@@ -247,12 +250,11 @@ public class QiangActivity extends AppCompatActivity implements View.OnClickList
         dialog_que.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same sequence as unlocking: swap the buttons, send the lock request, then reload
-                // status so showData corrects the buttons if the request did not take effect.
+                // Same sequence as unlocking: swap the buttons and send the lock request; its reply
+                // reloads status so showData corrects the buttons if the request did not take effect.
                 mQiangAnniuClose.setVisibility(View.VISIBLE);
                 mQiangAnniu.setVisibility(View.GONE);
                 iQiangpresenter.loadData(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
-                iLockpresenter.loadData(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
                 popupWindow11.dismiss();
             }
         });

@@ -122,7 +122,7 @@ public class Message2Activity extends AppCompatActivity {
 
         //根据不同标识，展示不同告警内容
         if (Sputils.getInstance().getbaojin().contains("1")) {
-            dialog_setP.setText("您的孩子" + Sputils.getInstance().getbaojin_name() + "今日单笔消费超过所设置的金额，已启动强制锁屏，请家长前往跟孩子进行");
+            dialog_setP.setText("您的孩子" + Sputils.getInstance().getbaojin_name() + "今日单笔消费超过所设置的金额，已启动强制锁屏，请家长前往跟孩子进行沟通");
         } else if (Sputils.getInstance().getbaojin().contains("2")) {
             dialog_setP.setText("您的孩子" + Sputils.getInstance().getbaojin_name() + "有一笔疑似充值消费，已启动强制锁屏，请家长前往跟孩子进行沟通");
         }

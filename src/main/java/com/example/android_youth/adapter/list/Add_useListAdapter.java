@@ -57,9 +57,9 @@ public class Add_useListAdapter extends RecyclerView.Adapter<Add_useListAdapter.
         holder.list_name_use.setText(dataDTO.getAppName());
         //可用通知
         if (dataDTO.getUseNoticeStatus()==1){
-            // The ID is added during bind, but nothing is saved here, so the stored string changes
-            // only when a click happens.
+            // The ID is added and saved during bind, before any click.
             data1.add(dataDTO.getId());
+            Sputils.getInstance().setarray3("" + data1.stream().collect(Collectors.joining(",")));
 
             holder.list_check_use_tu.setImageResource(R.mipmap.yuan_dian);
         }else {
@@ -108,12 +108,11 @@ public class Add_useListAdapter extends RecyclerView.Adapter<Add_useListAdapter.
             @Override
             public void onClick(View view) {
                 if(onItemListener!= null) {
-                    // The click branches on forbidStatus and selected, not on the useNoticeStatus
-                    // that drew the icon. A forbidden app has its forbidStatus cleared locally and
-                    // is unchecked.
-                    if (dataDTO.getForbidStatus()==1) {
+                    // An always-allowed app has its useNoticeStatus cleared locally and is
+                    // unchecked.
+                    if (dataDTO.getUseNoticeStatus()==1) {
                         data1.remove(dataDTO.getId());
-                        dataDTO.setForbidStatus(0);
+                        dataDTO.setUseNoticeStatus(0);
                         holder.list_check_use_tu.setImageResource(R.mipmap.weigou);
                     }else {
                         dataDTO.setSelected(!dataDTO.isSelected());

@@ -145,11 +145,11 @@ public class Add_xianListAdapter extends RecyclerView.Adapter<Add_xianListAdapte
                 // Checked state only changes when a listener is set; without one, the unchanged
                 // list is still saved.
                 if (onItemListener!=null){
-                    // Clicking a forbidden row clears its forbid flag and unchecks it, but leaves
+                    // Clicking a limited row clears its restrict flag and unchecks it, but leaves
                     // isSelected as it was.
-                    if (dataDTO.getForbidStatus()==1){
+                    if (dataDTO.getRestrictStatus()==1){
                         data1.remove(dataDTO.getId());
-                        dataDTO.setForbidStatus(0);
+                        dataDTO.setRestrictStatus(0);
                         holder.list_check_xian_tu.setImageResource(R.mipmap.weigou);
                     }else {
                         // isSelected flips on each click, so the first click checks a row and the

@@ -134,6 +134,14 @@ public class RecyallAdapter extends RecyclerView.Adapter<RecyallAdapter.Holder> 
                 }
             }
         });
+        holder.mAll_shenhe.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onShenListener != null) {
+                    onShenListener.onClick(v,position,holder.mAll_shenhe.getText().toString());
+                }
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.example.android_youth.fragment.word;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.android_youth.R;
+import com.example.android_youth.activity.AuditActivity;
 import com.example.android_youth.adapter.word.RecyallAdapter;
 import com.example.android_youth.bean.FFbean;
 import com.example.android_youth.bean.WordBean;
@@ -137,6 +139,10 @@ public class AllFragment extends Fragment implements WordView, WordOverView, Wor
             allAdapter.setOnShenListener(new RecyallAdapter.OnShenListener() {
                 @Override
                 public void onClick(View view, int position, String string) {
+                    Intent intent = new Intent(getContext(), AuditActivity.class);
+                    intent.putExtra("task_id", arrayList.get(position).getId() + "");
+                    intent.putExtra("code", "1");
+                    startActivity(intent);
                 }
             });
 
