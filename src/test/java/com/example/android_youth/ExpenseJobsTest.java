@@ -151,6 +151,7 @@ public class ExpenseJobsTest {
         ExpenseActivity expense = open(home);
         expense.findViewById(R.id.eXpence_Why).performClick();
         assertEquals("消费报警是什么？", TestSupport.next(expense, AgreementActivity.class).getIntent().getStringExtra("code"));
+        await(() -> !ShadowLog.getLogsForTag("mingan").isEmpty()); // the settings are shown before the guide
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, expense.findViewById(R.id.aUdit_zhanshi_two).getVisibility());
@@ -160,9 +161,52 @@ public class ExpenseJobsTest {
         }
         assertEquals(View.GONE, expense.findViewById(R.id.aUdit_zhanshi_two).getVisibility());
         assertTrue(expense.findViewById(R.id.eXpence_anniu).isEnabled());
+        assertTrue(expense.findViewById(R.id.eXpence_moneyy).isFocusable()); // the limit can be typed again
         ExpenseActivity again = open(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, again.findViewById(R.id.aUdit_zhanshi_two).getVisibility());
+    }
+
+    @Test
+    public void alertsAreEnabledForAChildWhoseIdHasNoZero() {
+        MainActivity home = TestSupport.home("13800000110", "512347", true);
+        ExpenseActivity expense = open(home);
+        await(() -> !ShadowLog.getLogsForTag("mingan").isEmpty());
+        ((EditText) expense.findViewById(R.id.eXpence_moneyy)).setText("100");
+        assertEquals("开启成功", toastAfter(() -> expense.findViewById(R.id.eXpence_anniu).performClick()));
+    }
+
+    @Test
+    public void amountPickerOpensWithoutTheSensitiveItems() {
+        MainActivity home = TestSupport.home("13800000108", "100201", true);
+        TestSupport.offline(); // the sensitive-item request fails
+        ExpenseActivity expense = open(home);
+        expense.findViewById(R.id.eXpence_money_jin).performClick();
+        assertTrue(TestSupport.popup().isShowing());
+        RecyclerView all = TestSupport.popup().getContentView().findViewById(R.id.mXuan_recy_false);
+        assertEquals(0, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void amountsKeepTheirTicksWhenTheGridIsBoundAgain() {
+        MainActivity home = TestSupport.home("13800000109", "100201", true);
+        TestSupport.post("monitor_option", "{\"childId\":\"100201\",\"maxAmount\":\"200\",\"specialAmount\":\"30,128\",\"status\":0}");
+        ExpenseActivity expense = open(home);
+        await(() -> text(expense, R.id.eXpence_moneyy).equals("200"));
+        await(() -> !ShadowLog.getLogsForTag("mingan").isEmpty());
+        expense.findViewById(R.id.mPop_bottom).performClick();
+        View popup = TestSupport.popup().getContentView();
+        RecyclerView all = popup.findViewById(R.id.mXuan_recy_false);
+        rows(all);
+        all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mXiao_check).performClick(); // 6元 on
+        for (int i = 0; i < 2; i++) { // the rows are bound again, as when they scroll back into view
+            all.getAdapter().notifyDataSetChanged();
+            rows(all);
+        }
+        all.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mXiao_check).performClick(); // 30元 off
+        assertEquals(List.of("128元", "6元"), rows(popup.findViewById(R.id.mXuan_recy_true)));
+        popup.findViewById(R.id.mXuan_true).performClick();
+        assertEquals(List.of("128元", "6元"), rows(expense.findViewById(R.id.eXpence_money_recy)));
     }
 
     private static ExpenseActivity open(MainActivity home) {

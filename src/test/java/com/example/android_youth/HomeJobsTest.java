@@ -28,7 +28,12 @@ import com.example.android_youth.activity.BindActivity;
 import com.example.android_youth.activity.VideoActivity;
 import com.example.android_youth.activity.VipActivity;
 import com.example.android_youth.activity.child.HistoryActivity;
+import com.example.android_youth.activity.child.AppManageActivity;
 import com.example.android_youth.activity.child.QieHuanActivity;
+import com.example.android_youth.activity.inform.ChildSonActivity;
+import com.example.android_youth.activity.inform.ExpenseActivity;
+import com.example.android_youth.activity.lock.LockallActivity;
+import com.example.android_youth.activity.lock.QiangActivity;
 import com.example.android_youth.activity.location.GetLocationActivity;
 import com.example.android_youth.activity.login.AgreementActivity;
 import com.example.android_youth.activity.login.LoginActivity;
@@ -52,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -304,6 +310,30 @@ public class HomeJobsTest {
         vipSeen(home).findViewById(R.id.mMain_start).performClick();
         home.findViewById(R.id.mStart_dingwei).performClick();
         TestSupport.next(home, GetLocationActivity.class);
+    }
+
+    @Test
+    public void aBoundChildWhoseIdHasNoZeroOpensTheHomeEntries() {
+        MainActivity home = TestSupport.home("13800000061", "512347", true);
+        await(() -> ((TextView) home.findViewById(R.id.mStart_name)).getText().toString().equals("小杰(孩子)"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        int[] entries = {R.id.mStart_qiang, R.id.mStartGuanli, R.id.mStart_suoping, R.id.mStart_dingwei, R.id.mStart_xiaofei,
+                R.id.start_sou};
+        List<Class<?>> screens = List.of(QiangActivity.class, AppManageActivity.class, LockallActivity.class,
+                GetLocationActivity.class, ExpenseActivity.class, ChildSonActivity.class);
+        for (int i = 0; i < entries.length; i++) {
+            assertEquals(screens.get(i).getName(), clickStarts(home.findViewById(entries[i])).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void homeClosedWithinASecondOfOpeningLeavesNoGuideBehind() {
+        signIn("13800000062");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> true); // the home's replies have arrived
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // when the first-run guide would show
     }
 
     // ---- helpers -------------------------------------------------------------------------------

@@ -9,11 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.example.android_youth.activity.VipActivity;
 import com.example.android_youth.activity.child.QieHuanActivity;
@@ -21,13 +25,16 @@ import com.example.android_youth.activity.lock.LockallActivity;
 import com.example.android_youth.activity.lock.QiangActivity;
 import com.example.android_youth.activity.login.AgreementActivity;
 import com.example.android_youth.utils.PickerView;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,11 +95,44 @@ public class LockJobsTest {
         MainActivity home = TestSupport.home("13800000066", "100201", true);
         LockallActivity lock = open(home, R.id.mStart_suoping, LockallActivity.class);
         lock.findViewById(R.id.mLock_one1).performClick();
-        choose(21, 59, 0, 0);
-        assertEquals("21:59-22:01", text(lock, R.id.mLock_one1) + "-" + text(lock, R.id.mLock_one2));
+        choose(21, 59, 0, 0); // after a start of 59 the end hours move on one and the end minute is "00"
+        assertEquals("21:59-22:00", text(lock, R.id.mLock_one1) + "-" + text(lock, R.id.mLock_one2));
         lock.findViewById(R.id.mLock_one1).performClick(); // the end wheel offers "00" after a start of 59
         TestSupport.popup().getContentView().findViewById(R.id.mShow_que).performClick();
         assertEquals("21:59-22:00", text(lock, R.id.mLock_one1) + "-" + text(lock, R.id.mLock_one2));
+        lock.findViewById(R.id.mLock_one3).performClick();
+        choose(23, 59, 0, 0); // the hour after 23 is 00
+        assertEquals("23:59-00:00", text(lock, R.id.mLock_one3) + "-" + text(lock, R.id.mLock_one4));
+    }
+
+    @Test
+    public void periodTwoSwitchesOnWhilePeriodOneIsUnset() {
+        MainActivity home = TestSupport.home("13800000067", "100201", true);
+        LockallActivity lock = open(home, R.id.mStart_suoping, LockallActivity.class);
+        assertEquals("00:00", text(lock, R.id.mLock_one2));
+        lock.findViewById(R.id.mLock_one3).performClick();
+        choose(6, 15, 1, 4); // 06:15-07:20
+        assertEquals("设置成功", saved(() -> lock.findViewById(R.id.mLock_two).performClick()));
+        assertFalse(reloaded(LockallActivity.class).findViewById(R.id.mLock_one3).isEnabled()); // on
+    }
+
+    @Test
+    public void periodThreeIsSavedForTheChosenDate() {
+        MainActivity home = TestSupport.home("13800000068", "100201", true);
+        LockallActivity lock = open(home, R.id.mStart_suoping, LockallActivity.class);
+        LocalDate day = LocalDate.now().plusDays(3);
+        lock.findViewById(R.id.mLock_date).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) dialog.findViewById(R.id.date_picker)).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(day.toString(), text(lock, R.id.mLock_date));
+        lock.findViewById(R.id.mLock_one5).performClick();
+        choose(8, 0, 2, 9);
+        assertEquals("设置成功", toastAfter(() -> {})); // period 3 is saved at once
+        JsonObject period3 = TestSupport.post("lock_s", "{\"childId\":\"100201\"}").getAsJsonObject("data").getAsJsonObject("period3");
+        assertEquals(day.toString(), period3.get("date").getAsString());
+        assertEquals("08:00-10:10", period3.get("begin").getAsString() + "-" + period3.get("end").getAsString());
     }
 
     @Test
@@ -124,6 +164,19 @@ public class LockJobsTest {
         assertEquals(status == 2 ? "已锁定" : "未锁定", text(qiang, R.id.mQiang_w));
         assertEquals(status == 2, qiang.findViewById(R.id.mQiang_anniu_close).getVisibility() == View.VISIBLE);
         assertEquals(status == 0, qiang.findViewById(R.id.mQiang_anniu).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void forceLockAndScheduleWorkForAChildWhoseIdHasNoZero() {
+        MainActivity home = TestSupport.home("13800000069", "512347", true);
+        QiangActivity qiang = open(home, R.id.mStart_qiang, QiangActivity.class);
+        qiang.findViewById(R.id.mQiang_anniu).performClick();
+        View confirm = TestSupport.popup().getContentView();
+        assertEquals("已锁定当前孩子端", saved(() -> confirm.findViewById(R.id.dialog_que).performClick()));
+        LockallActivity lock = open(home, R.id.mStart_suoping, LockallActivity.class);
+        lock.findViewById(R.id.mLock_one1).performClick();
+        choose(21, 30, 1, 14);
+        assertEquals("设置成功", saved(() -> lock.findViewById(R.id.mLock_one).performClick()));
     }
 
     @Test

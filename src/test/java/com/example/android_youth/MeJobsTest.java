@@ -23,9 +23,12 @@ import com.example.android_youth.activity.GenderActivity;
 import com.example.android_youth.activity.VipActivity;
 import com.example.android_youth.activity.inform.PresonalActivity;
 import com.example.android_youth.activity.inform.QingActivity;
+import com.example.android_youth.adapter.KefuAdapter;
+import com.example.android_youth.bean.Alibean;
 import com.example.android_youth.fragment.KefuActivity;
 import com.example.android_youth.fragment.MineFragment;
 import com.example.android_youth.model.Sputils;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -120,6 +123,26 @@ public class MeJobsTest {
     }
 
     @Test
+    public void avatarUploadFailuresAreShownAndLeaveTheScreenUsable() throws Exception {
+        meTab("13800000097");
+        me.findViewById(R.id.mMine_icon).performClick();
+        PresonalActivity pre = TestSupport.next(home.get(), PresonalActivity.class);
+        await(() -> ((TextView) pre.findViewById(R.id.mPre_name)).getText().toString().equals("用户0097"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        pre.findViewById(R.id.mPre_icon).performClick();
+        TestSupport.popup().getContentView().findViewById(R.id.mPre_ce).performClick();
+        File picked = new File(pre.getCacheDir(), "picked.jpg");
+        Files.write(picked.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        Alibean credentials = new Gson().fromJson(TestSupport.post("token", "{}"), Alibean.class);
+
+        TestSupport.offline(); // the network goes: first the credential request fails
+        assertEquals("请求失败", TestSupport.toastAfter(() -> pre.onGetPicture(picked.getPath())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no loading dialog is left over the screen
+        // then an upload with credentials fetched just before fails on the upload's own thread
+        assertEquals("上传失败", TestSupport.toastAfter(() -> pre.showDataAliyun(credentials)));
+    }
+
+    @Test
     public void coinsShowBalanceAndRewardTasks_aDueRewardIsPaidOnce() {
         StubServer stub = meTab("13800000093");
         String userId = Sputils.getInstance().getuserid();
@@ -192,6 +215,21 @@ public class MeJobsTest {
                 "强制锁屏怎么解除？", "在“强制锁屏”页面点击“关闭强制锁屏”，孩子端即可恢复使用。")));
         assertFalse(answer.contains("怎样开通会员？"));
         assertEquals("", ((EditText) kefu.findViewById(R.id.mKefu_edit)).getText().toString());
+    }
+
+    @Test
+    public void customerServiceShowsTheQuestionInARowThatShowedTheGreetingBefore() {
+        meTab("13800000098");
+        KefuActivity kefu = Robolectric.buildActivity(KefuActivity.class).setup().get();
+        RecyclerView chat = kefu.findViewById(R.id.mKefu_recy);
+        await(() -> rows(chat).size() == 1);
+        ((EditText) kefu.findViewById(R.id.mKefu_edit)).setText("锁屏");
+        kefu.findViewById(R.id.mKefu_send).performClick();
+        await(() -> rows(chat).size() == 2);
+        // The greeting's row is bound to the answer, as when the chat scrolls and reuses it.
+        KefuAdapter.Holder reused = (KefuAdapter.Holder) chat.findViewHolderForAdapterPosition(0);
+        ((KefuAdapter) chat.getAdapter()).bindViewHolder(reused, 1);
+        assertTrue(TestSupport.texts(reused.itemView).containsAll(List.of("锁屏", "为您找到以下相关答案")));
     }
 
     @Test

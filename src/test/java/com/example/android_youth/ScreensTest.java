@@ -2,6 +2,7 @@ package com.example.android_youth;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -51,6 +53,26 @@ public class ScreensTest {
         start = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestSupport.next(start, MainActivity.class);
+    }
+
+    @Test
+    public void startWaitsForTheUsersChoiceOnceThePrivacyPopupShows() {
+        TestSupport.stub();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        start.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(start).getNextStartedActivity()); // nothing opens while the popup asks
+        TestSupport.popup().getContentView().findViewById(R.id.dialog_setN).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(start.isFinishing());
+        assertNull(shadowOf(start).getNextStartedActivity()); // declined: the app does not go on
+
+        StartActivity again = Robolectric.buildActivity(StartActivity.class).setup().get();
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSupport.popup().getContentView().findViewById(R.id.dialog_setP).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.next(again, LoginActivity.class);
+        assertNull(shadowOf(again).getNextStartedActivity()); // agreed: the sign-in screen opens once
     }
 
     @Test

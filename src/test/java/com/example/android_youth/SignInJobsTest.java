@@ -73,6 +73,11 @@ public class SignInJobsTest {
         type(reset, R.id.mUp_phone, "13800000002");
         assertEquals("短信发送成功,请注意查收", toastAfter(() -> click(reset, R.id.mUp_hyzm)));
         assertEquals(6, stub.lastCode("13800000002", "2").length());
+
+        LoginActivity offline = login();
+        type(offline, R.id.mLogin_phone, "13800000012");
+        TestSupport.offline(); // no network: the screen says so instead of waiting
+        assertEquals("请求失败", toastAfter(() -> click(offline, R.id.mLogin_hyzm)));
     }
 
     @Test

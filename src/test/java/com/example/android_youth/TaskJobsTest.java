@@ -21,12 +21,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.android_youth.activity.AuditActivity;
 import com.example.android_youth.activity.ImagePagerActivity;
 import com.example.android_youth.activity.inform.ChildSonActivity;
 import com.example.android_youth.activity.inform.WordActivity;
+import com.example.android_youth.adapter.word.RecyallAdapter;
 import com.example.android_youth.model.Sputils;
 import com.example.android_youth.utils.PickerView;
 import com.example.android_youth.utils.library.adapter.ScrollPickerAdapter;
@@ -35,8 +37,11 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -82,6 +87,28 @@ public class TaskJobsTest {
         await(() -> rows(centre, R.id.recyclerview_waiting).size() == 1);
         List<String> row = texts(rows(centre, R.id.recyclerview_waiting).get(0));
         assertTrue(row.toString(), row.containsAll(List.of("小明", "时间约定", day.toString(), "08:00-10:30", "20分钟")));
+    }
+
+    @Test
+    public void aTimeAgreementStartingAt2359EndsAtMidnight() {
+        MainActivity home = TestSupport.home("13800000074", CHILD, true);
+        home.findViewById(R.id.start_sou).performClick();
+        ChildSonActivity son = TestSupport.next(home, ChildSonActivity.class);
+        pickDate(son, R.id.cHild_date, TODAY);
+        son.findViewById(R.id.cHild_time_1).performClick();
+        View times = popup();
+        drag(times.findViewById(R.id.scroll_picker_view), 23);  // start hour 23
+        drag(times.findViewById(R.id.scroll_picker_view1), 59); // start minute 59: the end moves on to the next hour
+        times.findViewById(R.id.mShow_que).performClick();
+        assertEquals("23:59", text(son, R.id.cHild_time_1));
+        assertEquals("00:00", text(son, R.id.cHild_time_04));
+        pickReward(son, R.id.cHild_edit_time, 0); // confirmed without scrolling: the first row shown
+        assertEquals("5", text(son, R.id.cHild_edit_time));
+
+        son.findViewById(R.id.cHild_Btn).performClick();
+        popup().findViewById(R.id.dialog_que).performClick();
+        await(son::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -252,6 +279,62 @@ public class TaskJobsTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(desk, task.get("id").getAsString());
         assertEquals(1, task.get("status").getAsInt());
+    }
+
+    @Test
+    public void allTabDeletesAndEndsTaskAgreementsAndShowsTheStatusInReusedRows() {
+        MainActivity home = TestSupport.home("13800000078", CHILD, false);
+        String user = Sputils.getInstance().getuserid();
+        String ended = publish(user, "1", "", "07:00-08:00");
+        child("task_start", ended, "");
+        TestSupport.post("word_over", "{\"taskId\":\"" + ended + "\"}");
+        publish(user, "2", "背十个单词", "18:00-19:00");
+        child("task_start", publish(user, "2", "整理书桌", "18:00-19:00"), "");
+        child("task_start", publish(user, "2", "读一本书", "19:00-20:00"), "");
+        home.findViewById(R.id.mStart_shen).performClick();
+        WordActivity centre = open(home, WordActivity.class).get();
+        tab(centre, "全部");
+        await(() -> rows(centre, R.id.recyclerview_all).size() == 4);
+        List<String> waiting = texts(row(centre, R.id.recyclerview_all, "背十个单词"));
+        assertTrue(waiting.toString(), waiting.containsAll(List.of("任务约定", "待执行", "删除")));
+        assertFalse(waiting.contains("去审核"));
+        List<String> going = texts(row(centre, R.id.recyclerview_all, "整理书桌"));
+        assertTrue(going.toString(), going.containsAll(List.of("任务约定", "进行中", "结束任务")));
+        assertFalse(going.contains("去审核"));
+
+        row(centre, R.id.recyclerview_all, "背十个单词").findViewById(R.id.mAll_over).performClick();
+        assertTrue(texts(popup()).contains("你确定要删除任务吗？"));
+        popup().findViewById(R.id.dialog_que_delete).performClick();
+        await(() -> rows(centre, R.id.recyclerview_all).size() == 3);
+        assertEquals("已删除任务", ShadowToast.getTextOfLatestToast());
+        row(centre, R.id.recyclerview_all, "整理书桌").findViewById(R.id.mAll_over).performClick();
+        assertTrue(texts(popup()).contains("你确定要结束任务吗？"));
+        popup().findViewById(R.id.dialog_que_delete).performClick();
+        await(() -> texts(row(centre, R.id.recyclerview_all, "整理书桌")).contains("已结束"));
+        assertEquals("已结束任务", ShadowToast.getTextOfLatestToast());
+
+        // An ended row is bound to the task in progress, as when the list scrolls and reuses it.
+        RecyclerView list = centre.findViewById(R.id.recyclerview_all);
+        int reading = list.getChildAdapterPosition(row(centre, R.id.recyclerview_all, "读一本书"));
+        RecyallAdapter.Holder reused = (RecyallAdapter.Holder) list.getChildViewHolder(row(centre, R.id.recyclerview_all, "07:00-08:00"));
+        ((RecyallAdapter) list.getAdapter()).bindViewHolder(reused, reading);
+        assertTrue(texts(reused.itemView).containsAll(List.of("读一本书", "进行中", "结束任务")));
+    }
+
+    @Test
+    public void taskCentreTabsStopListeningOnceTheCentreIsClosed() {
+        MainActivity home = TestSupport.home("13800000079", CHILD, false);
+        home.findViewById(R.id.mStart_shen).performClick();
+        ActivityController<WordActivity> controller = open(home, WordActivity.class);
+        WordActivity centre = controller.get();
+        Set<Fragment> tabs = new LinkedHashSet<>(centre.getSupportFragmentManager().getFragments());
+        tab(centre, "全部");
+        tabs.addAll(centre.getSupportFragmentManager().getFragments());
+        assertEquals(4, tabs.size());
+        controller.pause().stop().destroy();
+        for (Fragment f : tabs) {
+            assertFalse(f.getClass().getSimpleName(), EventBus.getDefault().isRegistered(f));
+        }
     }
 
     @Test

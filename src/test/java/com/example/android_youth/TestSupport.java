@@ -43,6 +43,8 @@ import stubserver.StubServer;
 /** Shared by the tests and the launcher: the in-process stub backend, waiting for replies, reading screens. */
 public final class TestSupport {
     private static StubServer server;
+    private static int port;
+    private static boolean offline;
     /**
      * Rx tasks scheduled and not yet run (requests on their threads, replies posted to the main looper), with the
      * application of the test that scheduled them: a reply left in an earlier test's looper never runs.
@@ -73,10 +75,20 @@ public final class TestSupport {
     public static synchronized StubServer stub() {
         if (server == null) {
             server = StubServer.start(Integer.getInteger("stub.port", 0));
-            System.setProperty("youth.base.url", "http://127.0.0.1:" + server.port() + "/");
+            port = server.port();
+            System.setProperty("youth.base.url", "http://127.0.0.1:" + port + "/");
+        } else if (offline) {
+            server = StubServer.start(port);
+            offline = false;
         }
         server.reset();
         return server;
+    }
+
+    /** Stops the stub backend, as a lost network does; the next stub() starts it again on the same port. */
+    public static synchronized void offline() {
+        server.stop();
+        offline = true;
     }
 
     /** Runs the main looper until the condition holds and no reply is still on its way (replies arrive on other threads). */

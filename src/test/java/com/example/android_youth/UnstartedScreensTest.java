@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +89,43 @@ public class UnstartedScreensTest {
         main.findViewById(R.id.mStartGuanli).performClick();
         assertEquals("请先绑定孩子端", ShadowToast.getTextOfLatestToast());
         TestSupport.next(main, BindActivity.class);
+    }
+
+    @Test
+    public void ruleListsBoundAgainKeepTheTickAndTakeAnAppOffOnce() {
+        MainActivity main = signIn(TestSupport.stub(), "100201");
+        for (String rule : new String[] {"no_add_ware", "xiane_add_ware", "using_add_ware"}) {
+            TestSupport.post(rule, "{\"childId\":\"100201\",\"ids\":\"1\"}"); // 微信 is on every list
+        }
+        main.findViewById(R.id.mStartGuanli).performClick();
+        ActivityController<AppManageActivity> manage = Robolectric.buildActivity(AppManageActivity.class,
+                started(main, AppManageActivity.class)).setup();
+        int[][] screens = {{R.id.mManage_no, R.id.list_recy, 0, R.id.list_check_tu, R.id.mWare_ti, R.id.manage_no_recy},
+                {R.id.mManage_xian, R.id.list_xian_recy, R.id.list_check_xian, R.id.list_check_xian_tu, R.id.mWare_xian_ti, R.id.manage_xian_recy},
+                {R.id.mManage_using, R.id.list_using_recy, R.id.list_check_use, R.id.list_check_use_tu, R.id.mWare_use_ti, R.id.manage_using_recy}};
+        List<Class<? extends Activity>> classes = List.of(AddWareActivity.class, AddWare_XianActivity.class, AddWare_UsingActivity.class);
+        for (int i = 0; i < 3; i++) {
+            int[] c = screens[i];
+            manage.get().findViewById(c[0]).performClick();
+            Activity ware = Robolectric.buildActivity(classes.get(i), started(manage.get(), classes.get(i))).setup().get();
+            manage.pause().stop();
+            RecyclerView list = ware.findViewById(c[1]);
+            await(() -> list.getAdapter() != null);
+            rows(list);
+            View douyin = list.findViewHolderForAdapterPosition(1).itemView;
+            (c[2] == 0 ? douyin : douyin.findViewById(c[2])).performClick(); // 抖音 on
+            list.getAdapter().notifyDataSetChanged(); // the rows are bound again, as when they scroll back into view
+            rows(list);
+            ImageView tick = list.findViewHolderForAdapterPosition(1).itemView.findViewById(c[3]);
+            assertEquals(R.mipmap.yuan_dian, shadowOf(tick.getDrawable()).getCreatedFromResId());
+            View weixin = list.findViewHolderForAdapterPosition(0).itemView;
+            (c[2] == 0 ? weixin : weixin.findViewById(c[2])).performClick(); // 微信 off
+            ware.findViewById(c[4]).performClick();
+            await(ware::isFinishing);
+            manage.restart().resume();
+            RecyclerView shown = manage.get().findViewById(c[5]);
+            await(() -> rows(shown).equals(List.of("抖音")));
+        }
     }
 
     /** Signs in by SMS code through LoginActivity, binds the child through BindActivity if given, opens home. */

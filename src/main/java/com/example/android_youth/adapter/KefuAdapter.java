@@ -94,6 +94,7 @@ public class KefuAdapter extends RecyclerView.Adapter<KefuAdapter.Holder>{
                 // question plus a not-found note.
                 if (contentDTO.getMsg().size()>0){
                       //有查询内容时：(先创建数据集适配器)
+                        holder.item_chatright.setVisibility(View.VISIBLE);
                         holder.item_chatrightTv.setText(contentDTO.getCode()+"");
                         holder.item_chatleftTv.setVisibility(View.VISIBLE);
 

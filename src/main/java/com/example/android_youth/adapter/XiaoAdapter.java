@@ -65,9 +65,11 @@ public class XiaoAdapter extends RecyclerView.Adapter<XiaoAdapter.Holder>{
         holder.itemView.setTag(position);
         holder.mXiao_check.setTag(position);
         // Selection comes from comparing the amount with each entry of citiesCommaSeparated, "元"
-        // dropped, so each bind resets the selected flag whatever it was before.
+        // dropped. A click keeps that string equal to the saved selection, so a rebind keeps it.
         if (Arrays.asList(citiesCommaSeparated.replace("元", "").split(",")).contains(dataDTO.getAmount())){
-            data1.add(dataDTO.getInfo());
+            if (!data1.contains(dataDTO.getInfo())) {
+                data1.add(dataDTO.getInfo());
+            }
             dataDTO.setSelected(true);
         }else{
             data1.remove(dataDTO.getInfo());
@@ -102,6 +104,7 @@ public class XiaoAdapter extends RecyclerView.Adapter<XiaoAdapter.Holder>{
                     // "".
                     String sss=""+data1.stream().collect(Collectors.joining(","));
                     Sputils.getInstance().setarray(""+sss);
+                    citiesCommaSeparated = sss;
                     // position is the value captured at bind time, not looked up at click time.
                     onItemListener.onClick(view,position,data1);
                 }

@@ -8,6 +8,14 @@ public class FFbean {
     private String msg;
     private Object data;
 
+    public FFbean() {
+    }
+
+    /** A refusal made on this side when no reply came (no network, no answer). */
+    public FFbean(String msg) {
+        this.msg = msg;
+    }
+
     public int getCode() {
         return code;
     }

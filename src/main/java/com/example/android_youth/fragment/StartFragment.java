@@ -207,6 +207,13 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown posted in onCreateView must not fire once the view and activity are gone.
+        handler.removeMessages(1);
+    }
+
     /**
      * Binds the views from the layout inflated in onCreateView and routes their clicks to onClick.
      * It must run after `view` is inflated and before any presenter result touches these fields.
@@ -365,13 +372,14 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
 
     /**
      * Many entries require a bound child. The test used throughout is that the child id's string
-     * form contains the digit "0". When it fails, the user is toasted and sent to BindActivity.
+     * form is six characters long, as in onResume. When it fails, the user is toasted and sent to
+     * BindActivity.
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mStart_qiang:
-                if((Sputils.getInstance().getchild()+"").contains("0")){
+                if((Sputils.getInstance().getchild()+"").length()==6){
                     startActivity(new Intent(getContext(),QiangActivity.class));
                 }else{
                     Toast.makeText(getContext(), "请先绑定孩子端", Toast.LENGTH_SHORT).show();
@@ -380,7 +388,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                 }
                 break;
             case R.id.mStartGuanli:
-                if((Sputils.getInstance().getchild()+"").contains("0")){
+                if((Sputils.getInstance().getchild()+"").length()==6){
                     startActivity(new Intent(getContext(),AppManageActivity.class));
                 }else{
                     Toast.makeText(getContext(), "请先绑定孩子端", Toast.LENGTH_SHORT).show();
@@ -429,7 +437,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                 break;
             case R.id.mStart_suoping:
                 MobclickAgent.onEvent(getContext(), "click_suopingyaokong");
-                if ((Sputils.getInstance().getchild() + "").contains("0")) {
+                if ((Sputils.getInstance().getchild() + "").length() == 6) {
                     Intent intent = new Intent(getContext(), LockallActivity.class);
                     // The name extra carries the label exactly as displayed, including the "(孩子)"
                     // suffix.
@@ -445,7 +453,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                 break;
             case R.id.mStart_dingwei:
                 MobclickAgent.onEvent(getContext(), "click_suopingyaokong");
-                if (("" + Sputils.getInstance().getchild()).contains("0")) {
+                if (("" + Sputils.getInstance().getchild()).length() == 6) {
                     // The location flag splits first use from later use. On first use a granted
                     // permission opens the map without a VIP check and sets the flag to "1". After
                     // that, the VIP flag must also contain "1", or the upsell popup is shown.
@@ -505,7 +513,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.mStart_xiaofei:
-                if (("" + Sputils.getInstance().getchild()).contains("0")) {
+                if (("" + Sputils.getInstance().getchild()).length() == 6) {
                     intent = new Intent(getContext(), ExpenseActivity.class);
                     startActivity(intent);
                 } else {
@@ -519,7 +527,7 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.start_sou:
-                if (("" + Sputils.getInstance().getchild()).contains("0")) {
+                if (("" + Sputils.getInstance().getchild()).length() == 6) {
                     if (Sputils.getInstance().getvip().contains("1")) {
                         Intent intent = new Intent(getContext(), ChildSonActivity.class);
                         startActivity(intent);

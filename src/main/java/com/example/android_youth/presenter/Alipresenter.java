@@ -55,10 +55,9 @@ public class Alipresenter implements IAlipresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // Success is decided by whether the raw body text contains "200"
-                            // anywhere, not by a parsed field. Any other body is parsed as FFbean
-                            // for the failure callback.
-                            if (string.contains("200")){
+                            // Success is decided by the reply's code field being 200. Any other
+                            // body is parsed as FFbean for the failure callback.
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
 
                                 Alibean list = gson.fromJson(string, Alibean.class);
                                 aliview.showDataAliyun(list);
@@ -74,7 +73,7 @@ public class Alipresenter implements IAlipresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        aliview.showDatafAliyun(new FFbean("请求失败"));
                     }
 
                     @Override

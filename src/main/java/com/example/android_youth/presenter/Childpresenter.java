@@ -54,10 +54,9 @@ public class Childpresenter implements IChildpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // The branch depends only on the response text containing "200"
-                            // somewhere. A match is parsed as Childerbean; anything else is parsed
-                            // as FFbean.
-                            if (string.contains("200")){
+                            // The branch depends only on the reply's code field. A code of 200 is
+                            // parsed as Childerbean; anything else is parsed as FFbean.
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
 
                                 Childerbean childerbean = gson.fromJson(string, Childerbean.class);
                                 childview.showDatachild(childerbean);
@@ -73,7 +72,7 @@ public class Childpresenter implements IChildpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        childview.showDatachildf(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -59,10 +59,10 @@ public class Hlockpresenter implements IHlockpresenter {
                             String string = responseBody.string();
                             Log.e("dsds",string);
                             Gson gson = new Gson();
-                            // The success check is a plain substring test for "200" on the raw
-                            // response, which is logged first under "dsds". Non-matching bodies go
+                            // The success check is the code field of the raw response, which is
+                            // logged first under "dsds". Non-matching bodies go
                             // to showDatalockf as FFbean.
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Hlockbean hlockbean = gson.fromJson(string, Hlockbean.class);
                                 hlockview.showDatalock(hlockbean);
                             }else {
@@ -77,7 +77,8 @@ public class Hlockpresenter implements IHlockpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("dsdsff",e.getMessage());
+                        Log.e("dsdsff", String.valueOf(e.getMessage()));
+                        hlockview.showDatalockf(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -52,9 +52,9 @@ public class Jiepresenter implements IJiepresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // Only a body containing "200" reaches the view, and it is parsed as
-                            // FFbean for showDatajief. A body without "200" produces no view call.
-                            if (string.contains("200")){
+                            // Only a reply with code 200 reaches the view, and it is parsed as
+                            // FFbean for showDatajief. Any other reply produces no view call.
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 jieview.showDatajief(ffbean);
 

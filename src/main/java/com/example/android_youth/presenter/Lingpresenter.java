@@ -53,9 +53,9 @@ public class Lingpresenter implements ILingpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // Any body containing "200" anywhere is parsed as Loginbean. Otherwise
+                            // A body whose code is 200 is parsed as Loginbean. Otherwise
                             // it is parsed as FFbean and passed to showDataloginf.
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Loginbean loginbean= gson.fromJson(string, Loginbean.class);
                                 lingview.showDatalogin(loginbean);
                             }else {
@@ -70,7 +70,7 @@ public class Lingpresenter implements ILingpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        lingview.showDataloginf(new FFbean("请求失败"));
                     }
 
                     @Override

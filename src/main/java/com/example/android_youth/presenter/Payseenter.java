@@ -55,10 +55,10 @@ public class Payseenter implements IPayseenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // Success is a substring match on "200". Inside it, a body containing
+                            // Success is a code field of 200. Inside it, a body containing
                             // "appid" goes to loadDatawei as Payweibean; any other success body
                             // goes to loadDatazfb as Payzhibean.
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 if (string.contains("appid")){
                                     Payweibean payweibean = gson.fromJson(string, Payweibean.class);
                                     payview.loadDatawei(payweibean);
@@ -69,7 +69,7 @@ public class Payseenter implements IPayseenter {
                                 }
 
                             }else {
-                                // A body without "200" is parsed as FFbean, whatever payType was
+                                // A body with any other code is parsed as FFbean, whatever payType was
                                 // sent.
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 payview.loadDatafbean(ffbean);
@@ -82,7 +82,7 @@ public class Payseenter implements IPayseenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        payview.loadDatafbean(new FFbean("请求失败"));
                     }
 
                     @Override

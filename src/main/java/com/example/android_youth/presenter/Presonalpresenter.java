@@ -53,13 +53,12 @@ public class Presonalpresenter implements IPresonalpresenter {
                     public void onNext(ResponseBody responseBody) {
                         try {
                             String string = responseBody.string();
-                            // The raw response is logged under "presenter" before the "200"
-                            // substring check picks the Prebean or FFbean path.
+                            // The raw response is logged under "presenter" before the code
+                            // check picks the Prebean or FFbean path.
                             Log.e("presenter",string);
                             Gson gson = new Gson();
-                            // The test is on the whole text, so "200" inside any field value also
-                            // counts as success.
-                            if (string.contains("200")){
+                            // Only the reply's code field decides success.
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Prebean ministration = gson.fromJson(string, Prebean.class);
                                 preview.loadData(ministration);
                             }else {
@@ -74,7 +73,7 @@ public class Presonalpresenter implements IPresonalpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        preview.loadfData(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -56,10 +56,10 @@ public class Qiangpresenter implements IQiangpresenter {
                             String string = responseBody.string();
                             Log.e("po",string);
                             Gson gson = new Gson();
-                            // The raw body, already logged under "po", counts as success if it
-                            // contains "200" anywhere. Otherwise it goes to showDataffqian as
+                            // The raw body, already logged under "po", counts as success if its
+                            // code is 200. Otherwise it goes to showDataffqian as
                             // FFbean.
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Qianbean qianbean = gson.fromJson(string, Qianbean.class);
                                 qianview.showDataqian(qianbean);
                             }else {
@@ -74,7 +74,7 @@ public class Qiangpresenter implements IQiangpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        qianview.showDataffqian(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -57,9 +57,9 @@ public class TaskCntPresenter implements ITaskCntPresenter {
                         try {
                             result=responseBody.string();
                             Gson gson = new Gson();
-                            // Success depends on whether the raw body contains "200" anywhere, not
-                            // on a parsed status field. Any other body is read as FFbean.
-                            if (result.contains("200")) {
+                            // Success depends on the reply's code field being 200. Any other body
+                            // is read as FFbean.
+                            if (gson.fromJson(result, FFbean.class).getCode() == 200) {
                                 TaskCntBean taskCntBean = gson.fromJson(result, TaskCntBean.class);//Gson把json解析成实体类
                                 taskCntView.TaskCntData(taskCntBean);
                             } else {
@@ -74,7 +74,7 @@ public class TaskCntPresenter implements ITaskCntPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        taskCntView.TaskCntDataF(new FFbean("请求失败"));
                     }
 
                     @Override

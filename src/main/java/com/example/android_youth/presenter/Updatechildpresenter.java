@@ -54,9 +54,9 @@ public class Updatechildpresenter implements IUpdatechildpresenter {
                         try {
                             result=responseBody.string();
                             Gson gson = new Gson();
-                            // Any body containing "200" anywhere goes to showupdate. Everything
+                            // A reply whose code is 200 goes to showupdate. Everything
                             // else is parsed as FFbean for showupdateF.
-                            if(result.contains("200")){
+                            if(gson.fromJson(result, FFbean.class).getCode() == 200){
                                 Updatechildbean updatechildbean=gson.fromJson(result, Updatechildbean.class);
                                 updatechildview.showupdate(updatechildbean);
                             }else{
@@ -71,7 +71,7 @@ public class Updatechildpresenter implements IUpdatechildpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        updatechildview.showupdateF(new FFbean("请求失败"));
                     }
 
                     @Override

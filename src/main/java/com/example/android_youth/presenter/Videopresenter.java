@@ -59,9 +59,9 @@ public class Videopresenter implements IVideopresenter {
                             Log.e("jasxhgdh", s);
                             Gson gson = new Gson();
                             Log.e("video", s);
-                            // The choice is a plain substring test on the whole body for "200".
-                            // Non-matching bodies are read as FFbean.
-                            if (s.contains("200")) {
+                            // The choice is the reply's code field: 200 is success. Other bodies
+                            // are read as FFbean.
+                            if (gson.fromJson(s, FFbean.class).getCode() == 200) {
                                 Videobean videobean = gson.fromJson(s, Videobean.class);
                                 viview.showData(videobean);
 
@@ -81,6 +81,8 @@ public class Videopresenter implements IVideopresenter {
                         // String.valueOf turns a null message into "null", because Log.e throws
                         // when given a null message.
                         Log.e("jasxhgdh", String.valueOf(e.getMessage()));
+
+                        viview.showDataff(new FFbean("请求失败"));
 
                     }
 

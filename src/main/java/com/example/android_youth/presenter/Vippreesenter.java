@@ -53,9 +53,9 @@ public class Vippreesenter implements IVippreesenter{
                             try {
                                 result=responseBody.string();
                                 Gson gson = new Gson();
-                                // Any body containing "200" counts as success. Otherwise it is
+                                // A body whose code is 200 counts as success. Otherwise it is
                                 // parsed as FFbean and sent to showDataf.
-                                if(result.contains("200")) {
+                                if(gson.fromJson(result, FFbean.class).getCode() == 200) {
                                     Vipbean vipbean = gson.fromJson(result, Vipbean.class);
                                     vipview.showData(vipbean);
                                 }else {
@@ -70,7 +70,7 @@ public class Vippreesenter implements IVippreesenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        vipview.showDataf(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -133,7 +133,7 @@ public class HistoryActivity extends AppCompatActivity implements UserPositionVi
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
                 // A malformed URI is only logged; nothing is shown to the user.
-                Log.e("goError", e.getMessage());
+                Log.e("goError", String.valueOf(e.getMessage()));
             }
         } else {
             Toast.makeText(context,"您尚未安装百度地图",Toast.LENGTH_SHORT).show();
@@ -168,7 +168,7 @@ public class HistoryActivity extends AppCompatActivity implements UserPositionVi
                                 "dev=0");
                 context.startActivity(intent);
             } catch (URISyntaxException e) {
-                Log.e("goError", e.getMessage());
+                Log.e("goError", String.valueOf(e.getMessage()));
             }
         }else {
             Toast.makeText(context,"您尚未安装高德地图",Toast.LENGTH_SHORT).show();

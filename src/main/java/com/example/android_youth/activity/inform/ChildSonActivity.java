@@ -834,10 +834,11 @@ public class ChildSonActivity extends AppCompatActivity implements View.OnClickL
 
                 if (one.contains("59")){
                     // 开始分钟为59时，结束小时整体后移一小时
+                    check_shi1 = one;
                     List<String> list33 = new ArrayList<>();
                     for (int i=0;i<list3.size();i++){
                          String shi="";
-                        shi=""+(Integer.parseInt(list3.get(i))+1);
+                        shi=""+((Integer.parseInt(list3.get(i))+1)%24);
                         if (shi.length()<=1){
                             shi="0"+shi;
                         }
@@ -869,7 +870,7 @@ public class ChildSonActivity extends AppCompatActivity implements View.OnClickL
                 // 分钟的选择
                 int first_positon1 = Integer.parseInt(check_shi1);
 
-                int count1 = 59 - Integer.parseInt(check_shi1);
+                int count1 = Math.max(1, 59 - Integer.parseInt(check_shi1));
 
                 for (int i = 0; i < count1; i++) {
                     int i_1 = (first_positon1 + i + 1);

@@ -149,8 +149,9 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.eXpence_anniu:
-                // The enable button does nothing unless the text of getchild() contains "0".
-                if ((Sputils.getInstance().getchild() + "").contains("0")) {
+                // The enable button does nothing unless the text of getchild() is six characters
+                // long.
+                if ((Sputils.getInstance().getchild() + "").length() == 6) {
                     // Only a value containing "1" from getvip() may enable monitoring; otherwise
                     // the upgrade popup is shown instead.
                     if (Sputils.getInstance().getvip().contains("1")) {
@@ -195,7 +196,7 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
                 }
                 break;
             // Last guide step: hides the overlay and re-enables every control the guide had
-            // disabled.
+            // disabled; the limit field stays locked while monitoring is on.
             case R.id.mZi_six:
                 eXpenceMoneyJin.setEnabled(true);
                 eXpenceMoneyy.setEnabled(true);
@@ -207,6 +208,7 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
                 eXpenceAnniuClose.setEnabled(true);
                 eXpenceMoneyJin.setEnabled(true);
                 mExpenceAn.setEnabled(true);
+                eXpenceMoneyy.setFocusableInTouchMode(!start_close.contains("2"));
                 break;
             case R.id.eXpence_anniu_close:
                 Start1();
@@ -644,8 +646,8 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
 
 
     /**
-     * Caches the raw JSON of sensitive items; Start(String) parses this cache with Gson, so it
-     * must have arrived before the picker opens.
+     * Caches the raw JSON of sensitive items; Start(String) parses this cache with Gson, and its
+     * lower grid stays empty until it has arrived.
      */
     @Override
     public void SpecialData(String bean) {
@@ -709,7 +711,9 @@ public class ExpenseActivity extends AppCompatActivity implements View.OnClickLi
 
         arrayList_wei.clear();
         SpecialBean specialBean = new Gson().fromJson(Sputils.getInstance().getmingan(), SpecialBean.class);
-        arrayList_wei.addAll(specialBean.getData());
+        if (specialBean != null) {
+            arrayList_wei.addAll(specialBean.getData());
+        }
         xiaoAdapter = new XiaoAdapter(this, arrayList_wei, Sputils.getInstance().getarray());
         mXuan_recy_false.setAdapter(xiaoAdapter);
         xiaoAdapter.setOnItemListener(new XiaoAdapter.OnItemListener() {

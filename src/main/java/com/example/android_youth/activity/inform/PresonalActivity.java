@@ -416,7 +416,12 @@ public class PresonalActivity extends AppCompatActivity implements View.OnClickL
                 if (clientException != null) {
                     // 本地异常，如网络异常等。
                     LoadDialogUtils.closeDialog(dialog);
-                    Toast.makeText(PresonalActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PresonalActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     clientException.printStackTrace();
                 }
                 if (serviceException != null) {
@@ -427,7 +432,12 @@ public class PresonalActivity extends AppCompatActivity implements View.OnClickL
                     Log.e("RequestId", serviceException.getRequestId());
                     Log.e("HostId", serviceException.getHostId());
                     Log.e("RawMessage", serviceException.getRawMessage());
-                    Toast.makeText(PresonalActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(PresonalActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
@@ -435,6 +445,7 @@ public class PresonalActivity extends AppCompatActivity implements View.OnClickL
 
     @Override
     public void showDatafAliyun(FFbean fbean) {
+        LoadDialogUtils.closeDialog(dialog);
         Toast.makeText(this, fbean.getMsg() + "", Toast.LENGTH_SHORT).show();
     }
 

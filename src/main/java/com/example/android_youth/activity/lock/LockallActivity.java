@@ -311,14 +311,14 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.mLock_one:
                 // An end of "00:00" counts as unset, and the switch refuses to change. The
                 // analytics event is sent before the other checks. The switch acts only when the
-                // text of getchild() contains "0". A user whose getvip() text lacks "1" gets the
-                // VIP prompt instead.
+                // text of getchild() is six characters long. A user whose getvip() text lacks "1"
+                // gets the VIP prompt instead.
                 if (mLockOne2.getText().toString().contains("00:00")) {
                     Toast.makeText(this, "请设置开始时间", Toast.LENGTH_SHORT).show();
                 } else {
                     MobclickAgent.onEvent(this, "click_suopingyaokong");
                     String NJ_child = Sputils.getInstance().getchild() + "";
-                    if (NJ_child.contains("0")) {
+                    if (NJ_child.length() == 6) {
                         if (Sputils.getInstance().getvip().contains("1")) {
                             // one1, two1 and three hold 2 for off and 1 for on. Turning a period
                             // on disables and greys its time texts (#999999, hui) so the range
@@ -356,12 +356,12 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.mLock_two:
                 if (mLockOne4.getText().toString().contains("00:00")) {
                     Toast.makeText(this, "请设置开始时间", Toast.LENGTH_SHORT).show();
-                } else if (mLockOne2.getText().toString().contains("00:00")) {
+                } else if (mLockOne4.getText().toString().contains("00:00")) {
                     Toast.makeText(this, "请设置开始时间", Toast.LENGTH_SHORT).show();
                 } else {
                     MobclickAgent.onEvent(this, "click_suopingyaokong");
                     String NJ_child = Sputils.getInstance().getchild() + "";
-                    if (NJ_child.contains("0")) {
+                    if (NJ_child.length() == 6) {
                         if (Sputils.getInstance().getvip().contains("1")) {
                             if (two1 == 2) {
                                 two1 = 1;
@@ -399,7 +399,7 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     MobclickAgent.onEvent(this, "click_suopingyaokong");
                     String NJ_child = Sputils.getInstance().getchild() + "";
-                    if (NJ_child.contains("0")) {
+                    if (NJ_child.length() == 6) {
                         if (Sputils.getInstance().getvip().contains("1")) {
                             if (three == 2) {
                                 three = 1;
@@ -733,10 +733,10 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");//设置日期格式
                     Date date = new Date(System.currentTimeMillis());
                     Log.e("date====", "" + df.format(date));
-                    // Period 3 is uploaded immediately, with the current date as yyyy-MM-dd and
+                    // Period 3 is uploaded immediately, with the chosen date as yyyy-MM-dd and
                     // the range as "start-end", e.g. "21:00-21:30". A failure arrives in
                     // showDataffff.
-                    iDateuppresenter.loadData(Sputils.getInstance().getchild(), df.format(date) + "", mLockOne5.getText().toString() + "-" + mLockOne6.getText().toString(), System.currentTimeMillis() + "");
+                    iDateuppresenter.loadData(Sputils.getInstance().getchild(), mLockDate.getText().toString(), mLockOne5.getText().toString() + "-" + mLockOne6.getText().toString(), System.currentTimeMillis() + "");
                 }
                 popupWindow1.dismiss();
             }
@@ -893,8 +893,8 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Fills both minute wheels. Start minutes are "00" to "59". End minutes run from start minute
-     * + 1 to "59", giving 59 - m entries; a start of 45 gives "46" to "59", 14 entries. The end
-     * list is built without looking at the hours.
+     * + 1 to "59", giving 59 - m entries; a start of 45 gives "46" to "59", 14 entries, and a start
+     * of 59 gives "00" alone. The end list is built without looking at the hours.
      */
     private void start1(String one_date_start, String one_date_end) {
         list2.clear();
@@ -966,12 +966,13 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
                 study_start_fen = list2.get(scrollPickerView1.getmCurrentSelected());
                 one = list2.get(scrollPickerView1.getmCurrentSelected());
                 // After 59 no later minute exists in the same hour, so every end-hour entry moves
-                // up one hour. For example, "22", "23" become "23", "24". The end-hour listener is
-                // replaced so that it reads from list33.
+                // up one hour and the end minute is "00". For example, "22", "23" become "23",
+                // "00". The end-hour listener is replaced so that it reads from list33.
                 if (one.contains("59")) {
+                    check_shi1 = one;
                     List<String> list33 = new ArrayList<>();
                     for (int j = 0; j < list3.size(); j++) {
-                        int i1 = Integer.parseInt(list3.get(j)) + 1;
+                        int i1 = (Integer.parseInt(list3.get(j)) + 1) % 24;
                         String tt = i1 + "";
                         if (tt.length() <= 1) {
                             tt = "0" + tt;
@@ -1000,7 +1001,7 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 }
                 int i = Integer.parseInt(check_shi1);
-                int ii = 59 - Integer.parseInt(check_shi1);
+                int ii = Math.max(1, 59 - Integer.parseInt(check_shi1));
                 for (int j = 0; j < ii; j++) {
                     int kk = Integer.parseInt(check_shi1) + j + 1;
                     if (kk == 60) {

@@ -116,10 +116,9 @@ public class QiangActivity extends AppCompatActivity implements View.OnClickList
             case R.id.mQiang_anniu:
 
                 MobclickAgent.onEvent(QiangActivity.this, "click_suopingyaokong");
-                // The stored child value, as a string, must contain the character '0' for anything
-                // to happen. If it doesn't, only the analytics event is sent. A null child becomes
-                // "null", which never matches.
-                if (("" + Sputils.getInstance().getchild()).contains("0")) {
+                // The stored child value, as a string, must be six characters long (a bound child)
+                // for anything to happen. If it isn't, only the analytics event is sent.
+                if (("" + Sputils.getInstance().getchild()).length() == 6) {
                     // Accounts whose vip value contains "1" get the lock confirmation popup. All
                     // others get the VIP offer popup.
                     if (Sputils.getInstance().getvip().contains("1")) {

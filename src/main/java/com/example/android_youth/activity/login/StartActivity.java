@@ -78,7 +78,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void delayedStart() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (Sputils.getInstance().gettoken().length()>10){
                     Intent mainIntent = new Intent(StartActivity.this, MainActivity.class);
@@ -94,6 +94,8 @@ public class StartActivity extends AppCompatActivity {
 
 
     private void Start() {
+        // While the privacy popup shows, nothing opens until the user agrees.
+        handler.removeCallbacksAndMessages(null);
         popview = LayoutInflater.from(this).inflate(R.layout.dialog_yinsi,null);
         no = popview.findViewById(R.id.dialog_setN);
         tong = popview.findViewById(R.id.dialog_setP);

@@ -59,15 +59,17 @@ public class AddListAdapter extends RecyclerView.Adapter<AddListAdapter.Holder>{
         final AppListBean.DataDTO dataDTO = arrayList.get(position);
         Glide.with(context).load(dataDTO.getAppIcon()).into(holder.list_lable);
         holder.list_name.setText(dataDTO.getAppName());
-        // A forbidden app (forbidStatus 1) is drawn checked, and its ID is appended and saved
+        // A forbidden app (forbidStatus 1) is drawn checked, and its ID is appended once and saved
         // during bind, before any click.
         if (dataDTO.getForbidStatus()==1) {
-            data1.add(dataDTO.getId());
+            if (!data1.contains(dataDTO.getId())) {
+                data1.add(dataDTO.getId());
+            }
             String sss = "" + data1.stream().collect(Collectors.joining(","));
             Sputils.getInstance().setarray1("" + sss);
             holder.list_check_tu.setImageResource(R.mipmap.yuan_dian);
         }else{
-            holder.list_check_tu.setImageResource(R.mipmap.weigou);
+            holder.list_check_tu.setImageResource(dataDTO.isSelected() ? R.mipmap.yuan_dian : R.mipmap.weigou);
         }
         // Tested in order and the first match wins. This first test catches every forbidden app,
         // so a forbidden row gets the forbidden-only label unless the all-three check below

@@ -57,13 +57,15 @@ public class Add_useListAdapter extends RecyclerView.Adapter<Add_useListAdapter.
         holder.list_name_use.setText(dataDTO.getAppName());
         //可用通知
         if (dataDTO.getUseNoticeStatus()==1){
-            // The ID is added and saved during bind, before any click.
-            data1.add(dataDTO.getId());
+            // The ID is added once and saved during bind, before any click.
+            if (!data1.contains(dataDTO.getId())) {
+                data1.add(dataDTO.getId());
+            }
             Sputils.getInstance().setarray3("" + data1.stream().collect(Collectors.joining(",")));
 
             holder.list_check_use_tu.setImageResource(R.mipmap.yuan_dian);
         }else {
-            holder.list_check_use_tu.setImageResource(R.mipmap.weigou);
+            holder.list_check_use_tu.setImageResource(dataDTO.isSelected() ? R.mipmap.yuan_dian : R.mipmap.weigou);
         }
         //禁用
         if (dataDTO.getForbidStatus()==1) {

@@ -29,8 +29,8 @@ public class Add_xianListAdapter extends RecyclerView.Adapter<Add_xianListAdapte
 
     private Context context;
     /**
-     * Ids are appended on each bind of a row with restrictStatus 1, so the same id can appear more
-     * than once; remove() drops only the first match.
+     * Ids are appended when a row with restrictStatus 1 binds, once each, so remove() takes the id
+     * off.
      */
     private ArrayList<String> data1 = new ArrayList<>();
     private String citiesCommaSeparated;
@@ -91,14 +91,16 @@ public class Add_xianListAdapter extends RecyclerView.Adapter<Add_xianListAdapte
         //轉check的圖片
         //restrictStatus  重限制
         if (dataDTO.getRestrictStatus()==1){
-            data1.add(dataDTO.getId());
+            if (!data1.contains(dataDTO.getId())) {
+                data1.add(dataDTO.getId());
+            }
             //將數組中的元素以逗號分隔轉化為字符串
             String string1 = data1.stream().collect(Collectors.joining(","));
             //保存
             Sputils.getInstance().setarray2((""+string1));
             holder.list_check_xian_tu.setImageResource(R.mipmap.yuan_dian);
         }else {
-            holder.list_check_xian_tu.setImageResource(R.mipmap.weigou);
+            holder.list_check_xian_tu.setImageResource(dataDTO.isSelected() ? R.mipmap.yuan_dian : R.mipmap.weigou);
         }
         // The first matching branch sets the label, so any row with forbidStatus 1 stops here
         // whatever the other two flags are.

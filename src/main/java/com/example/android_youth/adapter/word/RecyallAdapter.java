@@ -69,6 +69,7 @@ public class RecyallAdapter extends RecyclerView.Adapter<RecyallAdapter.Holder> 
             holder.mAllYue.setText("时间约定");
             holder.mAllBig.setVisibility(View.GONE);
             holder.mAll_shenhe.setVisibility(View.GONE);
+            holder.mAllOver.setVisibility(View.VISIBLE);
         }else{
             holder.mAllYue.setText("任务约定");
             holder.mAll_shenhe.setVisibility(View.VISIBLE);
@@ -84,13 +85,14 @@ public class RecyallAdapter extends RecyclerView.Adapter<RecyallAdapter.Holder> 
                 holder.mAll_shenhe.setVisibility(View.VISIBLE);
                 holder.mAllOver.setVisibility(View.GONE);
             }else{
-                holder.mAll_shenhe.setVisibility(View.VISIBLE);
-                holder.mAllOver.setVisibility(View.GONE);
+                holder.mAll_shenhe.setVisibility(View.GONE);
+                holder.mAllOver.setVisibility(View.VISIBLE);
             }
         }
 
-        // This runs after the type block on purpose. For statuses 1, 2 and 4 it hides mAll_shenhe
-        // even when the type block has just shown it.
+        // This runs after the type block on purpose. For statuses 1, 2 and 4 it hides the status
+        // label and mAll_shenhe; the label is shown again first, for a holder reused from such a row.
+        holder.mAllStaus.setVisibility(View.VISIBLE);
         if(dataDTO.getStatus()==0||dataDTO.getStatus()==3){
             holder.mAllStaus.setText("进行中");
             holder.mAllStaus.setTextColor(Color.parseColor("#14B38C"));

@@ -68,8 +68,8 @@ public class AllFragment extends Fragment implements WordView, WordOverView, Wor
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_all, container, false);
         initView();
-        // onCreateView runs again whenever the view is recreated, while the instance stays
-        // registered. EventBus throws if the same subscriber registers twice.
+        // onCreateView runs again whenever the view is recreated; onDestroyView unregisters, and
+        // EventBus throws if the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -80,6 +80,12 @@ public class AllFragment extends Fragment implements WordView, WordOverView, Wor
         // current time is sent as a string and is fresh on every call.
         iWordPresenter.ShowWordData(Sputils.getInstance().getuserid(), 0, System.currentTimeMillis() + "");
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {

@@ -47,13 +47,19 @@ public class FinishFragment extends Fragment implements WordView {
         view = inflater.inflate(R.layout.fragment_finish, container, false);
         initView();
         // Guards against a second registration when the view is recreated, since EventBus throws
-        // on a duplicate subscriber.
+        // on a duplicate subscriber. onDestroyView unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         iWordPresenter = new WordPresenter(this);
         iWordPresenter.ShowWordData(Sputils.getInstance().getuserid(), 3, System.currentTimeMillis() + "");
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

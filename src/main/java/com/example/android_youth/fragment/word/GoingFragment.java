@@ -65,8 +65,8 @@ public class GoingFragment extends Fragment implements WordView, WordOverView {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_going, container, false);
         initView();
-        // onCreateView can run again for the same instance. EventBus throws if the same subscriber
-        // is registered twice.
+        // onCreateView can run again for the same instance; onDestroyView unregisters. EventBus
+        // throws if the same subscriber is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
@@ -75,6 +75,12 @@ public class GoingFragment extends Fragment implements WordView, WordOverView {
         wordOverPresenter = new WordOverPresenter(this);
         iWordPresenter.ShowWordData(Sputils.getInstance().getuserid(), 1, System.currentTimeMillis() + "");
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -57,7 +57,7 @@ public class Bingpresenter implements IBingpresenter {
                             Gson gson = new Gson();
                             // Both branches parse the same FFbean. Only the chosen callback tells
                             // success from failure.
-                            if(result.contains("200")) {
+                            if(gson.fromJson(result, FFbean.class).getCode() == 200) {
                                 FFbean ffbean = gson.fromJson(result, FFbean.class);
                                 bindview.showData(ffbean);
                             }else {
@@ -72,7 +72,7 @@ public class Bingpresenter implements IBingpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        bindview.showDataf(new FFbean("请求失败"));
                     }
 
                     @Override

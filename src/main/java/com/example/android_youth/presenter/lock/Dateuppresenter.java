@@ -52,9 +52,9 @@ public class Dateuppresenter implements IDateuppresenter {
                         try {
                             s = responseBody.string();
                             Gson gson = new Gson();
-                            // A "200" anywhere in the body selects Datebean. Every other body is
+                            // A code of 200 selects Datebean. Every other body is
                             // parsed as FFbean for showDataffff.
-                            if(s.contains("200")) {
+                            if(gson.fromJson(s, FFbean.class).getCode() == 200) {
                                 Datebean datebean = gson.fromJson(s, Datebean.class);
                                 dateview.showData(datebean);
                             }else {
@@ -69,7 +69,7 @@ public class Dateuppresenter implements IDateuppresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dateview.showDataffff(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -59,9 +59,9 @@ public class Hpresenter implements IHpresenter {
                             // The raw reply is logged before any parsing.
                             Log.e("dddd",s);
                             Gson gson = new Gson();
-                            // Any body containing "200" is parsed as Childbean. All others go to
+                            // A body whose code is 200 is parsed as Childbean. All others go to
                             // showDatahpref as FFbean.
-                            if(s.contains("200")) {
+                            if(gson.fromJson(s, FFbean.class).getCode() == 200) {
                                 Childbean childbean = gson.fromJson(s, Childbean.class);
                                 hpreview.showDatahpre(childbean);
                             }else {
@@ -76,7 +76,7 @@ public class Hpresenter implements IHpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hpreview.showDatahpref(new FFbean("请求失败"));
                     }
 
                     @Override
@@ -106,9 +106,8 @@ public class Hpresenter implements IHpresenter {
 
                             s = responseBody.string();
                             Gson gson = new Gson();
-                            // Same substring rule: "200" anywhere in the text picks Allbean over
-                            // FFbean.
-                            if(s.contains("200")) {
+                            // Same rule: a code of 200 picks Allbean over FFbean.
+                            if(gson.fromJson(s, FFbean.class).getCode() == 200) {
                                 Allbean allbean = gson.fromJson(s, Allbean.class);
                                 // The view also receives the raw response text alongside the
                                 // parsed Allbean.
@@ -125,7 +124,7 @@ public class Hpresenter implements IHpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hpreview.showDatahpreallf(new FFbean("请求失败"));
                     }
 
                     @Override

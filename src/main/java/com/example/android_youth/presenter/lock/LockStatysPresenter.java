@@ -54,9 +54,9 @@ public class LockStatysPresenter implements ILockStatysPresenter {
                         try {
                             result=responseBody.string();
                             Gson gson = new Gson();
-                            // A body containing "200" anywhere is parsed as LockStatusBean.
+                            // A body whose code is 200 is parsed as LockStatusBean.
                             // Otherwise FFbean goes to LockSratusDataF.
-                            if(result.contains("200")){
+                            if(gson.fromJson(result, FFbean.class).getCode() == 200){
                                 LockStatusBean lockStatusBean=gson.fromJson(result, LockStatusBean.class);
                                 lockStatusView.LockStatusData(lockStatusBean);
                             }else{
@@ -70,6 +70,7 @@ public class LockStatysPresenter implements ILockStatysPresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        lockStatusView.LockSratusDataF(new FFbean("请求失败"));
                     }
 
                     @Override

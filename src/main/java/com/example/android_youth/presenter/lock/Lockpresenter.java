@@ -56,7 +56,7 @@ public class Lockpresenter implements ILockpresenter {
                             String string = responseBody.string();
                             Log.e("huoqu",string);
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Lockbean lockbean = gson.fromJson(string, Lockbean.class);
                                 lockview.showData(lockbean);
                             }else {
@@ -70,7 +70,8 @@ public class Lockpresenter implements ILockpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("huoqu",e.getMessage());
+                        Log.e("huoqu", String.valueOf(e.getMessage()));
+                        lockview.showDataf(new FFbean("请求失败"));
                     }
 
                     @Override

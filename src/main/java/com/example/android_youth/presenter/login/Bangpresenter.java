@@ -52,7 +52,7 @@ public class Bangpresenter implements IBangpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Bangbean bangbean = gson.fromJson(string, Bangbean.class);
                                 bangview.showDatabang(bangbean);
                             }else {

@@ -53,7 +53,7 @@ public class Hyzmpresenter implements IHyzmpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Hyzmbean hyzmbean = gson.fromJson(string, Hyzmbean.class);
                                 hyzmview.showDatahyzm(hyzmbean);
                             }else {
@@ -67,7 +67,7 @@ public class Hyzmpresenter implements IHyzmpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hyzmview.showDatafhyzm(new FFbean("请求失败"));
                     }
 
                     @Override
@@ -111,7 +111,7 @@ public class Hyzmpresenter implements IHyzmpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Loginbean loginbean = gson.fromJson(string, Loginbean.class);
                                 hyzmview.showDatalogin(loginbean);
                             }else {
@@ -125,7 +125,7 @@ public class Hyzmpresenter implements IHyzmpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hyzmview.showDataflogin(new FFbean("请求失败"));
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class Hyzmpresenter implements IHyzmpresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Loginbean loginbean = gson.fromJson(string, Loginbean.class);
                                 hyzmview.showDatalogin(loginbean);
                             }else {
@@ -167,7 +167,7 @@ public class Hyzmpresenter implements IHyzmpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hyzmview.showDataflogin(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -21,6 +21,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +56,7 @@ public class Messagepresenter implements IMessagepresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Messagebean messagebean = gson.fromJson(string, Messagebean.class);
                                 messageview.showData(messagebean);
                             }else {
@@ -70,7 +71,7 @@ public class Messagepresenter implements IMessagepresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        messageview.showDataf(new FFbean("请求失败"));
                     }
 
                     @Override
@@ -114,7 +115,7 @@ public class Messagepresenter implements IMessagepresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 FFbean bean = gson.fromJson(string, FFbean.class);
                                 messageview.showDataread(bean);
                             }else {
@@ -128,7 +129,7 @@ public class Messagepresenter implements IMessagepresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        messageview.showDatareadf(new FFbean("请求失败"));
                     }
 
                     @Override
@@ -156,7 +157,7 @@ public class Messagepresenter implements IMessagepresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 FFbean fbean = gson.fromJson(string, FFbean.class);
                                 messageview.showDatadelete(fbean);
                             }else {
@@ -170,7 +171,7 @@ public class Messagepresenter implements IMessagepresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        messageview.showDatadeletef(new FFbean("请求失败"));
                     }
 
                     @Override
@@ -198,7 +199,7 @@ public class Messagepresenter implements IMessagepresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 FFbean bean = gson.fromJson(string, FFbean.class);
                                 messageview.showDataAll(bean);
                             }else {
@@ -212,7 +213,7 @@ public class Messagepresenter implements IMessagepresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        messageview.showDataAllf(new FFbean("请求失败"));
                     }
 
                     @Override
@@ -242,7 +243,7 @@ public class Messagepresenter implements IMessagepresenter {
         String random = Suijinumber.getRandomString(11);
         try {
             params.put("userId", userId);
-            params.put("ids",ids);
+            params.put("ids", new JSONArray(ids));
             params.put("nonce", random);
             params.put("timestamp", timestamp);
             params.put("sign", AESUtil.encrypt("YOUR_AES_KEY_16B",random+timestamp));

@@ -53,7 +53,7 @@ public class Updatepresenter implements IUpdatepresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 updataview.showData(ffbean);
                             }else {

@@ -55,10 +55,9 @@ public class Weipresenter implements IWeipresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // This matches "200" anywhere in the body, not only in a code field.
-                            // It is tested before the 5001–5003 check, so a body holding both goes
-                            // to loadData.
-                            if (string.contains("200")){
+                            // Success is a code field of 200. It is tested before the 5001–5003
+                            // check.
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Weibean weibean = gson.fromJson(string, Weibean.class);
                               weiview.loadData(weibean);
                             }else if (string.contains("5001")||string.contains("5002")||string.contains("5003")){
@@ -75,7 +74,7 @@ public class Weipresenter implements IWeipresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        weiview.showDataf(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -59,9 +59,8 @@ public class Bannerpresenter implements IBannerpresenter {
                             // Logs the whole reply body at error level.
                             Log.e("banner",string);
                             Gson gson = new Gson();
-                            // Any reply whose text contains "200" anywhere is parsed as a
-                            // Bannerbean. Everything else is parsed as an FFbean.
-                            if (string.contains("200")) {
+                            // A reply whose code is 200 is parsed as a Bannerbean. Everything else is parsed as an FFbean.
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 Bannerbean bannerbean = gson.fromJson(string, Bannerbean.class);
                                 bannerview.showDatabanner(bannerbean);
                             } else {
@@ -105,7 +104,7 @@ public class Bannerpresenter implements IBannerpresenter {
                             String string = responseBody.string();
                             Gson gson = new Gson();
                             // Both branches parse an FFbean. Only the view callback differs.
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 bannerview.showDatadate(ffbean);
                             } else {

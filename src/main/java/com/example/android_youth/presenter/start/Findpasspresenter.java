@@ -55,9 +55,8 @@ public class Findpasspresenter implements IFindpasspresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // This matches "200" anywhere in the body, including inside a message.
-                            // Any other reply is parsed as an FFbean for showFdata.
-                            if (string.contains("200")) {
+                            // A reply whose code is 200 succeeds. Any other reply is parsed as an FFbean for showFdata.
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 Findbean findbean = gson.fromJson(string, Findbean.class);
                                 findview.showfinddata(findbean);
                             } else {
@@ -71,7 +70,7 @@ public class Findpasspresenter implements IFindpasspresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        findview.showFdata(new FFbean("请求失败"));
                     }
 
                     @Override

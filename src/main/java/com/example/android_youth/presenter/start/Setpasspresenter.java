@@ -53,9 +53,9 @@ public class Setpasspresenter implements ISetpasspresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // This matches "200" anywhere in the body. Any other reply is parsed
+                            // A reply whose code is 200 succeeds. Any other reply is parsed
                             // as an FFbean for showDatafsetpass.
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 Setpassbean setpassbean = gson.fromJson(string, Setpassbean.class);
                                 setpassview.showDatasetpass(setpassbean);
                             }else {
@@ -70,7 +70,7 @@ public class Setpasspresenter implements ISetpasspresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        setpassview.showDatafsetpass(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -62,9 +62,9 @@ public class JiancePresenter implements IJiancePresenter {
                     Log.e("jian",json+"");
                     Gson gson = new Gson();
 
-                    // Any reply whose raw text contains "200" anywhere is parsed as JianceBean;
+                    // A reply whose code is 200 is parsed as JianceBean;
                     // all others as FFbean.
-                    if (json.contains("200")){
+                    if (gson.fromJson(json, FFbean.class).getCode() == 200){
                         JianceBean jianceBean = gson.fromJson(json, JianceBean.class);
                         jianceView.JianceData(jianceBean);
                     }else {
@@ -80,7 +80,8 @@ public class JiancePresenter implements IJiancePresenter {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("jsdgbchd",e.getMessage());
+                Log.e("jsdgbchd", String.valueOf(e.getMessage()));
+                jianceView.JianceDataF(new FFbean("请求失败"));
             }
 
             @Override

@@ -66,9 +66,9 @@ public class SendptionInfoPresenter implements ISendptionInfoPresenter {
                             Log.e("no_usestatus",json+"");
                             Gson gson = new Gson();
 
-                            // Branching is on the raw text containing "200"; a match is parsed as
+                            // Branching is on the code field; 200 is parsed as
                             // SendptionInfoBean, otherwise FFbean.
-                            if (json.contains("200")){
+                            if (gson.fromJson(json, FFbean.class).getCode() == 200){
                                 SendptionInfoBean sendptionInfoBean = gson.fromJson(json, SendptionInfoBean.class);
                                 sendptionInfoView.loadSendptionInfoData(sendptionInfoBean);
                             }else {
@@ -83,7 +83,8 @@ public class SendptionInfoPresenter implements ISendptionInfoPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("jsdgbchd",e.getMessage());
+                        Log.e("jsdgbchd", String.valueOf(e.getMessage()));
+                        sendptionInfoView.loadSendptionInfoDataF(new FFbean("请求失败"));
                     }
 
                     @Override

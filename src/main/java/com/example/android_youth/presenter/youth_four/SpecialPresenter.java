@@ -65,9 +65,9 @@ public class SpecialPresenter implements ISpecialPresenter {
                                        Log.e("mingan",json+"");
                                        Gson gson = new Gson();
 
-                                       // Text containing "200" anywhere is passed through
+                                       // Text whose code is 200 is passed through
                                        // unparsed; other replies are parsed as FFbean.
-                                       if (json.contains("200")){
+                                       if (gson.fromJson(json, FFbean.class).getCode() == 200){
 
                                            specialView.SpecialData(json);
                                        }else {
@@ -87,6 +87,7 @@ public class SpecialPresenter implements ISpecialPresenter {
                                    // Concatenation turns a null message into the text "null", so
                                    // Log.e always gets a string.
                                    Log.e("mingan",e.getMessage()+"");
+                                   specialView.SpecialDataF(new FFbean("请求失败"));
                                }
 
                                @Override

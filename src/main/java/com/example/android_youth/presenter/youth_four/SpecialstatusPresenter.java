@@ -70,9 +70,9 @@ public class SpecialstatusPresenter implements ISpecialstatusPresenter {
                                        Log.e("chaoe",json+"");
                                        Gson gson = new Gson();
 
-                                       // "200" anywhere in the raw text selects SpecialstatusBean;
+                                       // A code of 200 selects SpecialstatusBean;
                                        // otherwise FFbean.
-                                       if (json.contains("200")){
+                                       if (gson.fromJson(json, FFbean.class).getCode() == 200){
                                            SpecialstatusBean specialstatusBean = gson.fromJson(json, SpecialstatusBean.class);
                                            specialstatusView.SpecialstatusData(specialstatusBean);
                                        }else {
@@ -88,6 +88,9 @@ public class SpecialstatusPresenter implements ISpecialstatusPresenter {
 
                                @Override
                                public void onError(Throwable e) {
+
+
+                                   specialstatusView.SpecialstatusDataF(new FFbean("请求失败"));
 
 
                                }

@@ -65,10 +65,10 @@ public class CommonStatusPresenter implements ICommonStatusPresenter{
                             String string = responseBody.string();
                             Log.e("shezhangxue",string);
                             Gson gson = new Gson();
-                            // Routing is by substring. Any reply whose text contains "200"
-                            // anywhere is parsed as the success bean, and every other reply is
+                            // Routing is by the code field. A reply whose code is 200
+                            // is parsed as the success bean, and every other reply is
                             // parsed as FFbean.
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 CommonStatusBean commonStatusBean  = gson.fromJson(string, CommonStatusBean.class);
                                 commonStatusView.CommonStatusData(commonStatusBean);
                             }else {
@@ -83,7 +83,7 @@ public class CommonStatusPresenter implements ICommonStatusPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        commonStatusView.CommonStatusDataFF(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -58,9 +58,9 @@ public class DetailPresenter implements IDetailPresenter{
                             // time here.
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // Any reply whose text contains "200", in any field, takes the
+                            // A reply whose code is 200 takes the
                             // DetailBean path. Everything else takes the FFbean path.
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 DetailBean detailBean = gson.fromJson(string, DetailBean.class);
                                 detailView.DetailData(detailBean);
                             }else {
@@ -75,7 +75,7 @@ public class DetailPresenter implements IDetailPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        detailView.DetailDataF(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -57,9 +57,9 @@ public class JieSuoPresenter implements IJieSuoPresenter{
                             // Reading the body consumes it, so the text is taken once and reused.
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // Success is decided by the reply text containing "200" anywhere.
+                            // Success is decided by the reply's code being 200.
                             // Otherwise it is parsed as FFbean.
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 Qianbean qianbean = gson.fromJson(string, Qianbean.class);
                                 jieSuoView.showDataqianjie(qianbean);
                             }else {
@@ -74,7 +74,7 @@ public class JieSuoPresenter implements IJieSuoPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        jieSuoView.showDataffqianjie(new FFbean("请求失败"));
                     }
 
                     @Override

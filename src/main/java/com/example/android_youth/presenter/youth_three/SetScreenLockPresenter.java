@@ -59,9 +59,9 @@ public class SetScreenLockPresenter implements ISetScreenLockPresenter{
                             // branches.
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // Any reply containing the characters "200" is parsed as
+                            // A reply whose code is 200 is parsed as
                             // setScreenLockBean, and any other reply is parsed as FFbean.
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 setScreenLockBean screenLockBean = gson.fromJson(string, setScreenLockBean.class);
                                 setScreenLockView.setScreenLockData(screenLockBean);
                             }else {
@@ -76,7 +76,7 @@ public class SetScreenLockPresenter implements ISetScreenLockPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        setScreenLockView.setScreenLockDataF(new FFbean("请求失败"));
                     }
 
                     @Override

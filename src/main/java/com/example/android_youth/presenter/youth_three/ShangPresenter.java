@@ -57,9 +57,9 @@ public class ShangPresenter implements IShangPresenter{
                             // time.
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // The branch depends only on whether the text contains "200"
-                            // somewhere. If it does not, FFbean is used.
-                            if (string.contains("200")){
+                            // The branch depends only on whether the reply's code is
+                            // 200. If it is not, FFbean is used.
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 ShangBean shangBean = gson.fromJson(string, ShangBean.class);
                                 shangView.ShangData(shangBean);
                             }else {
@@ -74,7 +74,7 @@ public class ShangPresenter implements IShangPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        shangView.ShangDataF(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -57,9 +57,9 @@ public class UserPositionPresenter implements IUserPositionPresenter{
                             // The body is consumed by this read, so the text is taken once.
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // Any reply text containing "200" goes to UserPositionBean. All other
+                            // A reply whose code is 200 goes to UserPositionBean. All other
                             // text goes to FFbean.
-                            if (string.contains("200")){
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 UserPositionBean userPositionBean = gson.fromJson(string, UserPositionBean.class);
                                 userPositionView.UserPositionData(userPositionBean);
                             }else {
@@ -74,7 +74,7 @@ public class UserPositionPresenter implements IUserPositionPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        userPositionView.UserPositionDaytaF(new FFbean("请求失败"));
                     }
 
                     @Override

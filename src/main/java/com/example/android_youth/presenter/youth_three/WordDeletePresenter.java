@@ -58,9 +58,8 @@ public class WordDeletePresenter implements IWordDeletePresenter{
                             // only once.
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // The choice rests on the substring "200" anywhere in the reply. If it
-                            // is absent, the reply is parsed as FFbean.
-                            if (string.contains("200")){
+                            // The choice rests on the reply's code field. If it is not 200, the reply is parsed as FFbean.
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200){
                                 WordDeleteBean worddeleteBean = gson.fromJson(string, WordDeleteBean.class);
                                 wordDeleteView.WordDeleteData(worddeleteBean);
                             }else {
@@ -75,7 +74,7 @@ public class WordDeletePresenter implements IWordDeletePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        wordDeleteView.WordDeleteDataF(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -57,9 +57,9 @@ public class WordOverPresenter  implements IWordOverPresenter{
                             // branches.
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            // A reply containing "200" anywhere in its text is treated as success.
+                            // A reply whose code is 200 is treated as success.
                             // Any other reply is parsed as FFbean.
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 WordOverBean wordOverBean = gson.fromJson(string, WordOverBean.class);
                                 wordView.WordOverData(wordOverBean);
                             }else {
@@ -74,7 +74,7 @@ public class WordOverPresenter  implements IWordOverPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        wordView.WordOverDataF(new FFbean("请求失败"));
                     }
 
                     @Override

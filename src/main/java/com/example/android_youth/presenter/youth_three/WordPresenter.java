@@ -55,7 +55,7 @@ public class WordPresenter implements IWordPresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 WordBean bean = gson.fromJson(string, WordBean.class);
                                 wordView.WordData(bean);
                             }else {

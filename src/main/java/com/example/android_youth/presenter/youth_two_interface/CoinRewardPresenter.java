@@ -54,7 +54,7 @@ public class CoinRewardPresenter implements ICoinRewardPresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 CoinRewardBean bean = gson.fromJson(string, CoinRewardBean.class);
                                 coinRewardView.loadCoinRewardData(bean);
                             }else {

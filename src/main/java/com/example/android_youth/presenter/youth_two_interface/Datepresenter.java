@@ -54,7 +54,7 @@ public class Datepresenter implements IDatepresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 Date_ybean bean = gson.fromJson(string, Date_ybean.class);
                                 date_yview.showDataDate_y(bean);
                             }else {

@@ -54,7 +54,7 @@ public class GetCoinInfoPresenter implements IGetCoinInfoPresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 GetCoinInfoBean bean = gson.fromJson(string, GetCoinInfoBean.class);
                                 getCoinInfoView.loadGetCoinInfoData(bean);
                             }else {

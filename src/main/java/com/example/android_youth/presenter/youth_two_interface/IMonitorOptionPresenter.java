@@ -55,7 +55,7 @@ public class IMonitorOptionPresenter implements MonitorOptionPresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 SetMonitorOptionsBean bean = gson.fromJson(string, SetMonitorOptionsBean.class);
                                 monitorOptionView.loadSetMonitorOptionsData(bean);
                             }else {
@@ -97,7 +97,7 @@ public class IMonitorOptionPresenter implements MonitorOptionPresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 MonitorOptionBean bean = gson.fromJson(string, MonitorOptionBean.class);
                                 monitorOptionView.loadMonitorOptionData(bean);
                             }else {

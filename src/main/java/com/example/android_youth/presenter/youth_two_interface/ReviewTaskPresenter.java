@@ -54,7 +54,7 @@ public class ReviewTaskPresenter implements IReviewTaskPresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 ReviewTaskBean bean = gson.fromJson(string, ReviewTaskBean.class);
                                 reviewTaskView.loadReviewTaskData(bean);
                             }else {

@@ -54,7 +54,7 @@ public class TakeCoinRewardPresenter implements ITakeCoinRewardPresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 TakeCoinRewardBean bean = gson.fromJson(string, TakeCoinRewardBean.class);
                                 takeCoinReward.loadTakeCoinRewardData(bean);
                             }else {

@@ -54,7 +54,7 @@ public class AppListPresenter implements IAppListPresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 AppListBean bean = gson.fromJson(string, AppListBean.class);
                                 appListView.AppListData(bean);
                             }else {

@@ -54,7 +54,7 @@ public class HuoquTimePresenter implements IHuoquTimePresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 HuoquTimeBean bean = gson.fromJson(string, HuoquTimeBean.class);
                                 huoquTimeView.HuoquTimeData(bean);
                             }else {

@@ -54,7 +54,7 @@ public class NoAddWarePresenter implements INoAddWarePresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 NoAddWareBean bean = gson.fromJson(string, NoAddWareBean.class);
                                 noAddWareView.NoAddWareData(bean);
                             }else {

@@ -76,7 +76,7 @@ public class RuleListPresenter {
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 success.accept(gson.fromJson(string, type));
                             }else {
                                 FFbean fbean = gson.fromJson(string, FFbean.class);

@@ -54,7 +54,7 @@ public class UsingAddWarePresenter implements IUsingAddWarePresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 UsingAddWareBean bean = gson.fromJson(string, UsingAddWareBean.class);
                                 usingAddWareView.UsingAddWareData(bean);
                             }else {

@@ -54,7 +54,7 @@ public class XianeAddWarePresenter implements IXianeAddWarePresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 XianeAddWareBean bean = gson.fromJson(string, XianeAddWareBean.class);
                                 xianeAddWareView.XianeAddWareData(bean);
                             }else {

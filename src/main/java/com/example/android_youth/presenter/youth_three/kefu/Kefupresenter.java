@@ -54,7 +54,7 @@ public class Kefupresenter implements IKefupresenter{
                         try {
                             String string = responseBody.string();
                             Gson gson = new Gson();
-                            if (string.contains("200")) {
+                            if (gson.fromJson(string, FFbean.class).getCode() == 200) {
                                 KeFuBean bean = gson.fromJson(string, KeFuBean.class);
                                 keFuView.KeFuData(bean);
                             }else {
