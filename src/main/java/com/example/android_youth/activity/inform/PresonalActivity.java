@@ -428,10 +428,10 @@ public class PresonalActivity extends AppCompatActivity implements View.OnClickL
                     // 服务异常。
                     LoadDialogUtils.closeDialog(dialog);
 
-                    Log.e("ErrorCode", serviceException.getErrorCode());
-                    Log.e("RequestId", serviceException.getRequestId());
-                    Log.e("HostId", serviceException.getHostId());
-                    Log.e("RawMessage", serviceException.getRawMessage());
+                    Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                    Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                    Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                    Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
