@@ -66,7 +66,7 @@ public class Bangpresenter implements IBangpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        bangview.showDatabangf(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -68,7 +68,7 @@ public class Updatepresenter implements IUpdatepresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        updataview.showDataf(new FFbean("请求失败"));
                     }
 
                     @Override

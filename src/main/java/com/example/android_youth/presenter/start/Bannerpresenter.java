@@ -74,7 +74,7 @@ public class Bannerpresenter implements IBannerpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        bannerview.showDatafbanner(new FFbean("请求失败"));
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class Bannerpresenter implements IBannerpresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        bannerview.showDatadatef(new FFbean("请求失败"));
                     }
 
                     @Override

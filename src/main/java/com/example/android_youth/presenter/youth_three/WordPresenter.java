@@ -70,7 +70,7 @@ public class WordPresenter implements IWordPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        wordView.WordDataF(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -69,7 +69,7 @@ public class CoinRewardPresenter implements ICoinRewardPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        coinRewardView.loadCoinRewardDataF(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -69,7 +69,7 @@ public class Datepresenter implements IDatepresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        date_yview.showDataDate_f(new FFbean("请求失败"));
                     }
 
                     @Override

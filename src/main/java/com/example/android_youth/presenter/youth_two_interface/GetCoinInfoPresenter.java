@@ -69,7 +69,7 @@ public class GetCoinInfoPresenter implements IGetCoinInfoPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        getCoinInfoView.loadGetCoinInfoDataF(new FFbean("请求失败"));
                     }
 
                     @Override

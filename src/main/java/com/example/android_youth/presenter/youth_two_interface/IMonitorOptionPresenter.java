@@ -70,7 +70,7 @@ public class IMonitorOptionPresenter implements MonitorOptionPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        monitorOptionView.loadSetMonitorOptionsDataF(new FFbean("请求失败"));
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class IMonitorOptionPresenter implements MonitorOptionPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        monitorOptionView.loadMonitorOptionDataF(new FFbean("请求失败"));
                     }
 
                     @Override

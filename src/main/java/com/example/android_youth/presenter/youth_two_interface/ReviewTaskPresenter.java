@@ -69,7 +69,7 @@ public class ReviewTaskPresenter implements IReviewTaskPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        reviewTaskView.loadReviewTaskDataF(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -69,7 +69,7 @@ public class TakeCoinRewardPresenter implements ITakeCoinRewardPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        takeCoinReward.loadTakeCoinRewardDataF(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -69,7 +69,7 @@ public class AppListPresenter implements IAppListPresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        appListView.AppListDataF(new FFbean("请求失败"));
                     }
 
                     @Override

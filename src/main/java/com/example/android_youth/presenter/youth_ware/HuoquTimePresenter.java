@@ -69,7 +69,7 @@ public class HuoquTimePresenter implements IHuoquTimePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        huoquTimeView.HuoquTimeDataF(new FFbean("请求失败"));
                     }
 
                     @Override

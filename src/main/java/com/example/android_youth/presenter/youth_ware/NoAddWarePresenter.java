@@ -69,7 +69,7 @@ public class NoAddWarePresenter implements INoAddWarePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        noAddWareView.NoAddWareDataF(new FFbean("请求失败"));
                     }
 
                     @Override

@@ -90,7 +90,7 @@ public class RuleListPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ruleListView.RuleListDataF(new FFbean("请求失败"));
                     }
 
                     @Override

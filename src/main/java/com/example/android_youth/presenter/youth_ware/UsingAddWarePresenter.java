@@ -69,7 +69,7 @@ public class UsingAddWarePresenter implements IUsingAddWarePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        usingAddWareView.UsingAddWareDataF(new FFbean("请求失败"));
                     }
 
                     @Override

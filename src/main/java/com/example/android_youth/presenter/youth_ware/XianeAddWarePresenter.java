@@ -69,7 +69,7 @@ public class XianeAddWarePresenter implements IXianeAddWarePresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        xianeAddWareView.XianeAddWareDataF(new FFbean("请求失败"));
                     }
 
                     @Override

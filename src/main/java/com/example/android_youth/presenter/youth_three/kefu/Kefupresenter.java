@@ -69,7 +69,7 @@ public class Kefupresenter implements IKefupresenter{
 
                     @Override
                     public void onError(Throwable e) {
-
+                        keFuView.KeFuDataF(new FFbean("请求失败"));
                     }
 
                     @Override
