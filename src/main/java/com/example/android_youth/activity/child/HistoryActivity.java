@@ -121,9 +121,7 @@ public class HistoryActivity extends AppCompatActivity implements UserPositionVi
     private void goBaiduMap(Context context,double wei, double jing, String addressName) {
         if (isInstallApk(context, "com.baidu.BaiduMap")) {
             try {
-                // For wei 39.9, jing 116.4 and name X, this yields
-                // destination=latlng:39.9,116.4|name:X. The #Intent;...;end suffix sets the bdapp
-                // scheme and the target package.
+                // The #Intent;...;end suffix sets the bdapp scheme and the target package.
                 Intent intent = Intent
                         .getIntent("intent://map/direction?" +
                                 "destination=latlng:" + wei + "," + jing + "|name:" + addressName +

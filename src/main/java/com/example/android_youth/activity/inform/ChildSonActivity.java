@@ -246,8 +246,7 @@ public class ChildSonActivity extends AppCompatActivity implements View.OnClickL
 
                         String tiem_year= "" + datePicker.getYear();
                         // DatePicker months are 0-based, hence the +1. Single digits get a leading
-                        // zero, so month 3 and day 7 become "03" and "07", giving a yyyy-MM-dd
-                        // string.
+                        // zero, giving a yyyy-MM-dd string.
                         String tiem_mouth = "" + (datePicker.getMonth() + 1);
                         String tiem_data = "" + datePicker.getDayOfMonth();
                         if (tiem_mouth.length() == 1) {
@@ -367,8 +366,7 @@ public class ChildSonActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.cHild_edit_time:
                 arrayList.clear();
-                // This offers reward durations in steps of 5: (i + 1) * 5 for i from 0 to 23 gives
-                // "5", "10", up to "120".
+                // This offers reward durations in steps of 5, from "5" up to "120".
                 for (int i = 0; i<24; i++) {
                     date_jiang=(i + 1) * 5;
                     Log.e("jiangli", date_jiang+"");

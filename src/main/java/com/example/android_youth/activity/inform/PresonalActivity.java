@@ -380,9 +380,8 @@ public class PresonalActivity extends AppCompatActivity implements View.OnClickL
         mUIDisplayer = new UIDisplayer(mPreIcon, this);
         mService = initOSS(alibean.getData().getFileNamePre(), alibean.getData().getBucket(), mUIDisplayer,
                 alibean.getData().getAccessKeyId(), alibean.getData().getAccessKeySecret(), alibean.getData().getSecurityToken());
-        // The object key is the current millisecond count plus ".jpg", for example 1234567890123
-        // becomes "1234567890123.jpg". Two uploads started in the same millisecond would get the
-        // same key.
+        // The object key is the current millisecond count plus ".jpg". Two uploads started in the
+        // same millisecond would get the same key.
         randomString = System.currentTimeMillis() + ".jpg";
         PutObjectRequest put = new PutObjectRequest(alibean.getData().getBucket(),
                 randomString, outflie);
@@ -454,7 +453,6 @@ public class PresonalActivity extends AppCompatActivity implements View.OnClickL
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId,
                 accessKeySecret, securityToken);
         ClientConfiguration conf = new ClientConfiguration();
-        // 15 * 1000 = 15000 ms, which is 15 seconds.
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(9); // 最大并发请求数

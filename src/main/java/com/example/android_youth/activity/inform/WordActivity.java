@@ -77,8 +77,7 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Converts dp to pixels, rounding to nearest. At density 1.5, dp2px(35) = (int)(52.5 + 0.5) =
-     * 53; at density 3.0 it gives 105.
+     * Converts dp to pixels, rounding to nearest.
      */
     public int dp2px(float dp) {
         float density = this.getResources().getDisplayMetrics().density;

@@ -281,8 +281,7 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
                     public void onClick(DialogInterface dialog, int whichButton) {
                         String year = datePicker.getYear() + "";
                         // DatePicker months are zero-based, hence the + 1. Month and day are
-                        // padded to two digits, so month 3 and day 7 become "03" and "07". The
-                        // result matches the yyyy-MM-dd shown at start.
+                        // padded to two digits, matching the yyyy-MM-dd shown at start.
                         String mouth = (datePicker.getMonth() + 1) + "";
                         String day = datePicker.getDayOfMonth() + "";
                         if (mouth.length() == 1) {
