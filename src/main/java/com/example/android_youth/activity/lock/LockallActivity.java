@@ -271,7 +271,7 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
                 //日期选择
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // 通过LayoutInflater来加载一个xml的布局文件作为一个View对象
-                View view = (LinearLayout) getLayoutInflater().inflate(R.layout.dialog_date, null);
+                View view = getLayoutInflater().inflate(R.layout.dialog_date, null);
                 DatePicker datePicker = (DatePicker) view.findViewById(R.id.date_picker);
                 datePicker.setCalendarViewShown(false);
                 builder.setView(view);
@@ -971,12 +971,12 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
                     check_shi1 = one;
                     List<String> list33 = new ArrayList<>();
                     for (int j = 0; j < list3.size(); j++) {
-                        int i1 = (Integer.parseInt(list3.get(j)) + 1) % 24;
-                        String tt = i1 + "";
-                        if (tt.length() <= 1) {
-                            tt = "0" + tt;
+                        int hour = (Integer.parseInt(list3.get(j)) + 1) % 24;
+                        String hourText = hour + "";
+                        if (hourText.length() <= 1) {
+                            hourText = "0" + hourText;
                         }
-                        list33.add(tt);
+                        list33.add(hourText);
                     }
                     scrollPickerView2.setData(list33);
                     study_end_shi = list33.get(scrollPickerView2.getmCurrentSelected());//获取结束时间的小时
