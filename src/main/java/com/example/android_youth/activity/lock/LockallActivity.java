@@ -355,8 +355,6 @@ public class LockallActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.mLock_two:
                 if (mLockOne4.getText().toString().contains("00:00")) {
                     Toast.makeText(this, "请设置开始时间", Toast.LENGTH_SHORT).show();
-                } else if (mLockOne4.getText().toString().contains("00:00")) {
-                    Toast.makeText(this, "请设置开始时间", Toast.LENGTH_SHORT).show();
                 } else {
                     MobclickAgent.onEvent(this, "click_suopingyaokong");
                     String NJ_child = Sputils.getInstance().getchild() + "";
