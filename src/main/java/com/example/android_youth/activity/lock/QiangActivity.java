@@ -151,8 +151,8 @@ public class QiangActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void showDataffqian(FFbean qianbean) {
-        Toast.makeText(QiangActivity.this, ""+qianbean.getMsg(), Toast.LENGTH_SHORT).show();
+    public void showDataffqian(FFbean fbean) {
+        Toast.makeText(QiangActivity.this, ""+fbean.getMsg(), Toast.LENGTH_SHORT).show();
         iLockpresenter.loadData(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
     }
 
@@ -167,27 +167,27 @@ public class QiangActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void showDatahpre(Childbean qianbean) {
-        Glide.with(QiangActivity.this).load(qianbean.getData().getAvatar()).into(mQiangIcon);
-        mQiangName.setText(qianbean.getData().getName()+"(孩子)");
+    public void showDatahpre(Childbean childbean) {
+        Glide.with(QiangActivity.this).load(childbean.getData().getAvatar()).into(mQiangIcon);
+        mQiangName.setText(childbean.getData().getName()+"(孩子)");
     }
 
     @Override
-    public void showDatahpreall(Allbean qianbean, String value) {
+    public void showDatahpreall(Allbean allbean, String value) {
     }
 
     @Override
-    public void showDatahpref(FFbean qianbean) {
+    public void showDatahpref(FFbean fbean) {
     }
 
     @Override
-    public void showDatahpreallf(FFbean qianbean) {
+    public void showDatahpreallf(FFbean fbean) {
 
     }
 
     @Override
-    public void showDataffqianjie(FFbean qianbean) {
-        Toast.makeText(QiangActivity.this, ""+qianbean.getMsg(), Toast.LENGTH_SHORT).show();
+    public void showDataffqianjie(FFbean fbean) {
+        Toast.makeText(QiangActivity.this, ""+fbean.getMsg(), Toast.LENGTH_SHORT).show();
         iLockpresenter.loadData(Sputils.getInstance().getchild(), "" + System.currentTimeMillis());
     }
 
@@ -202,13 +202,13 @@ public class QiangActivity extends AppCompatActivity implements View.OnClickList
      * text but leaves both buttons as they were.
      */
     @Override
-    public void showData(Lockbean qianbean) {
-        if (qianbean.getData().getLockStatus()==2) {
+    public void showData(Lockbean lockbean) {
+        if (lockbean.getData().getLockStatus()==2) {
             mQiangS.setImageResource(R.mipmap.suo_kai);
             mQiangW.setText("已锁定");
             mQiangAnniuClose.setVisibility(View.VISIBLE);
             mQiangAnniu.setVisibility(View.GONE);
-        } else if (qianbean.getData().getLockStatus()==0) {
+        } else if (lockbean.getData().getLockStatus()==0) {
             mQiangS.setImageResource(R.mipmap.suo_guan);
             mQiangW.setText("未锁定");
             mQiangAnniuClose.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class QiangActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void showDataf(FFbean qianbean) {
+    public void showDataf(FFbean fbean) {
 
     }
 
