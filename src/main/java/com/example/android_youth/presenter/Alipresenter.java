@@ -84,7 +84,7 @@ public class Alipresenter implements IAlipresenter {
     }
     /**
      * Builds {"nonce","timestamp","sign"}. The sign is AESUtil.encrypt over the nonce and
-     * timestamp joined with no separator: nonce "ab12" and timestamp "1700" give "ab121700".
+     * timestamp joined with no separator.
      */
     private  String child(String timestamp){
         JSONObject jsonObject = new JSONObject();

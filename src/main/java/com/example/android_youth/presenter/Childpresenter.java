@@ -83,7 +83,7 @@ public class Childpresenter implements IChildpresenter {
     }
     /**
      * Produces the same three-field body as the other presenters: nonce, timestamp, and a sign
-     * over nonce+timestamp. For example, "xy9" + "1700" gives "xy91700".
+     * over nonce+timestamp.
      */
     private  String child(String timestamp){
         JSONObject jsonObject = new JSONObject();

@@ -89,7 +89,7 @@ public class Hlockpresenter implements IHlockpresenter {
     }
     /**
      * Field order here is userId, nonce, timestamp, sign. The sign covers only nonce+timestamp,
-     * not userId: "ab" + "1700" gives "ab1700".
+     * not userId.
      */
     private  String hlock(String code,String timestamp ){
         JSONObject jsonObject = new JSONObject();

@@ -78,7 +78,7 @@ public class Jiepresenter implements IJiepresenter {
     }
     /**
      * The body carries parentId, childId, nonce, timestamp and sign. The sign covers only
-     * nonce+timestamp: "n1" + "1700" gives "n11700".
+     * nonce+timestamp.
      */
     private  String login(String code,String code2,String timestamp){
         JSONObject jsonObject = new JSONObject();

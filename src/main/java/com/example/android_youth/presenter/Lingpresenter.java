@@ -96,8 +96,7 @@ public class Lingpresenter implements ILingpresenter {
             jsonObject.put("deviceInfo",deviceInfo);
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
-            // The sign covers only nonce+timestamp, not the identity or device fields. For
-            // example, "q7" + "1700" gives "q71700".
+            // The sign covers only nonce+timestamp, not the identity or device fields.
             jsonObject.put("sign", AESUtil.encrypt("YOUR_SIGN_KEY", random+timestamp));
         }catch (JSONException e){
             e.printStackTrace();

@@ -93,7 +93,7 @@ public class Payseenter implements IPayseenter {
     }
     /**
      * The body holds userId, packageId, payType, nonce, timestamp and sign. Only nonce+timestamp
-     * are signed: "p0" + "1700" gives "p01700".
+     * are signed.
      */
     private  String pay(String code,String phone,String code2,String timestamp ){
         JSONObject jsonObject = new JSONObject();

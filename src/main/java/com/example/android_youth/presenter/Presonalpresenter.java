@@ -84,8 +84,7 @@ public class Presonalpresenter implements IPresonalpresenter {
     }
 
     /**
-     * The times parameter is used both as the timestamp field and in the signed input. For
-     * example, nonce "m4" + times "1700" gives "m41700".
+     * The times parameter is used both as the timestamp field and in the signed input.
      */
     private  String pre(String code,String times ){
         JSONObject jsonObject = new JSONObject();

@@ -85,7 +85,7 @@ public class Qiangpresenter implements IQiangpresenter {
     }
     /**
      * Builds childId, nonce, timestamp and sign. The sign covers only nonce+timestamp, not
-     * childId: "c5" + "1700" gives "c51700".
+     * childId.
      */
     private  String video(String code,String timestamp){
         JSONObject jsonObject = new JSONObject();

@@ -97,8 +97,7 @@ public class TaskCntPresenter implements ITaskCntPresenter {
             object.put("parentId",parentId);
             object.put("nonce",randomString);
             object.put("timestamp",timestamp);
-            // No other field enters the sign. An 11-character nonce plus a 13-digit timestamp
-            // gives a 24-character plaintext.
+            // No other field enters the sign.
             object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString+timestamp));//用nonce和timestamp加密生成签名
         } catch (JSONException e) {
             e.printStackTrace();

@@ -92,8 +92,7 @@ public class LockStatysPresenter implements ILockStatysPresenter {
             object.put("childId",childId);
             object.put("nonce",randomString);
             object.put("timestamp",timestamp);
-            // The plaintext is the nonce followed by the timestamp, so an 11-character nonce and a
-            // 13-digit timestamp give 24 characters.
+            // The plaintext is the nonce followed by the timestamp.
             object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds a signed request for one user and routes the reply to the view by a status code found in
- * the raw reply text.
+ * Builds a signed request for one user and routes the reply to the view by its code field, then by
+ * a status code found in the raw reply text.
  */
 public class Weipresenter implements IWeipresenter {
     private Weiview weiview;
@@ -86,9 +86,8 @@ public class Weipresenter implements IWeipresenter {
     }
 
     /**
-     * The sign is the AES encryption of the nonce followed by the timestamp. An 11-char nonce and
-     * timestamp "1234" give a 15-char plaintext. On JSONException the partly filled object is
-     * still returned.
+     * The sign is the AES encryption of the nonce followed by the timestamp. On JSONException the
+     * partly filled object is still returned.
      */
     private String wei(String userId, String timestamp) {
         String num = Suijinumber.getRandomString(11);

@@ -149,8 +149,8 @@ public class Bannerpresenter implements IBannerpresenter {
     }
 
     /**
-     * The nonce is 11 random chars, new on each call. With timestamp "1234" the signed plaintext
-     * is 15 chars. On JSONException the partly filled object is still returned.
+     * The nonce is 11 random chars, new on each call. On JSONException the partly filled object is
+     * still returned.
      */
     private String banner(String timestamp) {
         String sujinumber = Suijinumber.getRandomString(11);

@@ -24,8 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the phone, code and new password to the findpass endpoint and routes the reply by status
- * text.
+ * Sends the phone, code and new password to the findpass endpoint and routes the reply by its code
+ * field.
  */
 public class Findpasspresenter implements IFindpasspresenter {
     private Findview findview;
@@ -83,8 +83,7 @@ public class Findpasspresenter implements IFindpasspresenter {
 
     /**
      * The user's password goes into the JSON as given. Only nonce plus timestamp is encrypted into
-     * sign, using password_aes rather than the user's password. An 11-char nonce with timestamp
-     * "1234" gives 15 chars.
+     * sign, using password_aes rather than the user's password.
      */
     private String findpass(String phone, String code, String password, String timestamp) {
         String name = Suijinumber.getRandomString(11);

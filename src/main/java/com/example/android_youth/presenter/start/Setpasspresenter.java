@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a phone and new password to the setpass endpoint and routes the reply by status text.
+ * Sends a phone and new password to the setpass endpoint and routes the reply by its code field.
  */
 public class Setpasspresenter implements ISetpasspresenter {
     private Setpassview setpassview;
@@ -83,7 +83,7 @@ public class Setpasspresenter implements ISetpasspresenter {
 
     /**
      * The password goes into the JSON as given. The sign encrypts only nonce plus timestamp, in
-     * that order, under password_aes. An 11-char nonce with timestamp "1234" gives 15 chars.
+     * that order, under password_aes.
      */
     private String setpass(String phone, String password, String timestamp) {
         String name =Suijinumber.getRandomString(11);

@@ -105,8 +105,7 @@ public class JiancePresenter implements IJiancePresenter {
             jsonObject.put("localStatus",localStatus);
             jsonObject.put("nonce",s);
             jsonObject.put("timestamp",timestamp);
-            // Sign input is nonce then timestamp, e.g. an 11-character nonce plus timestamp "123"
-            // gives 14 characters before AES.
+            // Sign input is nonce then timestamp.
             String sign = s+timestamp;
 
             String encrypt = AESUtil.encrypt(key, sign);

@@ -111,8 +111,7 @@ public class SendptionInfoPresenter implements ISendptionInfoPresenter {
             jsonObject.put("amount",amount);
             jsonObject.put("nonce",s);
             jsonObject.put("timestamp",timestamp);
-            // The sign covers only nonce followed by timestamp; with timestamp "123" the AES input
-            // is 14 characters.
+            // The sign covers only nonce followed by timestamp.
             String sign = s+timestamp;
 
             String encrypt = AESUtil.encrypt(key, sign);

@@ -105,8 +105,7 @@ public class SpecialPresenter implements ISpecialPresenter {
 
 
     /**
-     * The body holds only nonce, timestamp and sign; e.g. an 11-character nonce plus "123" signs a
-     * 14-character string.
+     * The body holds only nonce, timestamp and sign.
      */
     private String child(String sign) {
         JSONObject jsonObject = new JSONObject();

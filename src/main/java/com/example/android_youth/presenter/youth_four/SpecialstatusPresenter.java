@@ -111,7 +111,7 @@ public class SpecialstatusPresenter implements ISpecialstatusPresenter {
 
     /**
      * The body holds userId, nonce, timestamp and sign; sign is AES of nonce followed by
-     * timestamp, e.g. 11 + 3 characters for timestamp "123".
+     * timestamp.
      */
     private String child(String id,String sign) {
         JSONObject jsonObject = new JSONObject();

@@ -104,8 +104,7 @@ public class CommonStatusPresenter implements ICommonStatusPresenter{
             jsonObject.put("status",status);
             jsonObject.put("nonce",str);
             jsonObject.put("timestamp",timestamp);
-            // sign is nonce followed by timestamp, AES-encrypted. With an 11-char nonce and
-            // timestamp "1234567890123", the plaintext is 24 chars.
+            // sign is nonce followed by timestamp, AES-encrypted.
             jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();

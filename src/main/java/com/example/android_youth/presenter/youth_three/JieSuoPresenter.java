@@ -91,8 +91,7 @@ public class JieSuoPresenter implements IJieSuoPresenter{
             jsonObject.put("childId",childId);
             jsonObject.put("nonce",str);
             jsonObject.put("timestamp",timestamp);
-            // Only nonce and timestamp are signed. For nonce "abcdefghijk" and timestamp "99", the
-            // plaintext is "abcdefghijk99".
+            // Only nonce and timestamp are signed.
             jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -93,8 +93,7 @@ public class WordDeletePresenter implements IWordDeletePresenter{
             jsonObject.put("taskType",taskType);
             jsonObject.put("nonce",str);
             jsonObject.put("timestamp",timestamp);
-            // The plaintext for sign is nonce + timestamp. An 11-char nonce and a 13-digit
-            // timestamp give 24 chars.
+            // The plaintext for sign is nonce + timestamp.
             jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
