@@ -92,13 +92,13 @@ public class TaskCntPresenter implements ITaskCntPresenter {
         JSONObject object = new JSONObject();
         // A new 11-character nonce is drawn on every call, so two identical requests still produce
         // different bodies.
-        String randomString = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
             object.put("parentId",parentId);
-            object.put("nonce",randomString);
+            object.put("nonce",random);
             object.put("timestamp",timestamp);
             // No other field enters the sign.
-            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString+timestamp));//用nonce和timestamp加密生成签名
+            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", random+timestamp));//用nonce和timestamp加密生成签名
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -87,7 +87,7 @@ public class Updatechildpresenter implements IUpdatechildpresenter {
     private String video(String parentId, String childId, String relation, String name, String gender, String birthday, String grade, String timestamp) {
         JSONObject object = new JSONObject();
         // A fresh 11-character nonce is drawn on each call.
-        String randomString = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
             object.put("parentId",parentId);
             object.put("childId",childId);
@@ -96,11 +96,11 @@ public class Updatechildpresenter implements IUpdatechildpresenter {
             object.put("gender",gender);
             object.put("birthday",birthday);
             object.put("grade",grade);
-            object.put("nonce",randomString);
+            object.put("nonce",random);
             object.put("timestamp",timestamp);
             // The sign covers nonce followed by timestamp only. Name, gender, birthday, grade and
             // the ids do not change it.
-            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString+timestamp));
+            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

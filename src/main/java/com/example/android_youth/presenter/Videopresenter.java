@@ -99,14 +99,14 @@ public class Videopresenter implements IVideopresenter {
      */
     private String video(String timestamp) {
         JSONObject object = new JSONObject();
-        String randomString = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
 
-            object.put("nonce", randomString);
+            object.put("nonce", random);
             object.put("timestamp", timestamp);
             // The plaintext is the 11-character nonce followed directly by the timestamp, with no
             // separator.
-            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString + timestamp));
+            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", random + timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

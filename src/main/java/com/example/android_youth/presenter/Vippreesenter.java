@@ -85,14 +85,14 @@ public class Vippreesenter implements IVippreesenter{
      */
     private String video(String timestamp) {
         JSONObject object = new JSONObject();
-        String randomString = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
             // The empty-string prefix makes the id a JSON string, never a number or a missing key.
             object.put("userId",""+Sputils.getInstance().getuserid());
-            object.put("nonce",randomString);
+            object.put("nonce",random);
             object.put("timestamp",timestamp);
             // The sign depends only on nonce and timestamp, not on userId.
-            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString+timestamp));
+            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -87,14 +87,14 @@ public class Bingpresenter implements IBingpresenter {
      */
     private String bind(String parentId1, String childId, String timestamp) {
         JSONObject object = new JSONObject();
-        String randomString = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
             object.put("parentId",parentId1);
             object.put("childId",childId);
-            object.put("nonce",randomString);
+            object.put("nonce",random);
             object.put("timestamp",timestamp);
             // The sign covers nonce followed by timestamp. The two ids are not part of it.
-            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString+timestamp));
+            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

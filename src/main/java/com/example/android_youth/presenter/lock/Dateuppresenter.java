@@ -86,16 +86,16 @@ public class Dateuppresenter implements IDateuppresenter {
     private String date(String childId, String lockDate, String period, String timestamp) {
         JSONObject object = new JSONObject();
         // The nonce is 11 random characters and is regenerated on every upload.
-        String randomString = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
             object.put("childId",childId);
             object.put("period",period);
             object.put("lockDate",lockDate);
-            object.put("nonce",randomString);
+            object.put("nonce",random);
             object.put("timestamp",timestamp);
             // childId, period and lockDate are outside the sign. Only nonce plus timestamp is
             // encrypted.
-            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString+timestamp));
+            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -140,13 +140,13 @@ public class Hpresenter implements IHpresenter {
     private String all(String parentId, String timestamp) {
         JSONObject object = new JSONObject();
         // A new 11-character nonce is drawn for each call.
-        String randomString = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
 
             object.put("parentId",parentId);
-            object.put("nonce",randomString);
+            object.put("nonce",random);
             object.put("timestamp",timestamp);
-            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString+timestamp));
+            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -158,16 +158,16 @@ public class Hpresenter implements IHpresenter {
      */
     private String bind(String childId, String parentId, String timestamp) {
         JSONObject object = new JSONObject();
-        String randomString = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
 
             object.put("childId",childId);
             object.put("parentId",parentId);
-            object.put("nonce",randomString);
+            object.put("nonce",random);
 
             object.put("timestamp",timestamp);
             // The sign is built from nonce followed by timestamp. Neither id is part of it.
-            object.put("sign",AESUtil.encrypt("YOUR_AES_KEY_HERE",randomString+timestamp));
+            object.put("sign",AESUtil.encrypt("YOUR_AES_KEY_HERE",random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

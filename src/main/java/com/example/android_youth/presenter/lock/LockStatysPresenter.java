@@ -87,13 +87,13 @@ public class LockStatysPresenter implements ILockStatysPresenter {
     private String lock(String childId, String timestamp) {
         JSONObject object = new JSONObject();
         // A new 11-character nonce is drawn per request.
-        String randomString = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
             object.put("childId",childId);
-            object.put("nonce",randomString);
+            object.put("nonce",random);
             object.put("timestamp",timestamp);
             // The plaintext is the nonce followed by the timestamp.
-            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", randomString+timestamp));
+            object.put("sign", AESUtil.encrypt("YOUR_AES_KEY_HERE", random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

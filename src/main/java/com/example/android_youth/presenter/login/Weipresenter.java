@@ -90,14 +90,14 @@ public class Weipresenter implements IWeipresenter {
      * partly filled object is still returned.
      */
     private String wei(String userId, String timestamp) {
-        String num = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String password = "YOUR_AES_KEY_16B";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userId);
-            jsonObject.put("nonce", num);
+            jsonObject.put("nonce", random);
             jsonObject.put("timestamp", timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(password, num + timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(password, random + timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

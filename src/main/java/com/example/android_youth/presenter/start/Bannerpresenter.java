@@ -134,14 +134,14 @@ public class Bannerpresenter implements IBannerpresenter {
      * order, so swapping them changes the sign.
      */
     private String child(String childId, String timestamp) {
-        String sujinumber = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String password = "YOUR_AES_KEY_16B";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("childId", childId);
-            jsonObject.put("nonce", sujinumber);
+            jsonObject.put("nonce", random);
             jsonObject.put("timestamp", timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(password, sujinumber + timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(password, random + timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -153,13 +153,13 @@ public class Bannerpresenter implements IBannerpresenter {
      * still returned.
      */
     private String banner(String timestamp) {
-        String sujinumber = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String password = "YOUR_AES_KEY_16B";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("nonce", sujinumber);
+            jsonObject.put("nonce", random);
             jsonObject.put("timestamp", timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(password, sujinumber + timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(password, random + timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -86,16 +86,16 @@ public class Findpasspresenter implements IFindpasspresenter {
      * sign, using password_aes rather than the user's password.
      */
     private String findpass(String phone, String code, String password, String timestamp) {
-        String name = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String password_aes = "YOUR_AES_KEY_16B";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("phone", phone);
             jsonObject.put("code", code);
             jsonObject.put("password", password);
-            jsonObject.put("nonce", name);
+            jsonObject.put("nonce", random);
             jsonObject.put("timestamp", timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(password_aes, name + timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(password_aes, random + timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

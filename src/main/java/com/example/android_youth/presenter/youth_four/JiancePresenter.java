@@ -99,14 +99,14 @@ public class JiancePresenter implements IJiancePresenter {
 
         JSONObject jsonObject = new JSONObject();
         String key = "YOUR_AES_KEY";
-        String s = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
             jsonObject.put("childId",childId);
             jsonObject.put("localStatus",localStatus);
-            jsonObject.put("nonce",s);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // Sign input is nonce then timestamp.
-            String sign = s+timestamp;
+            String sign = random+timestamp;
 
             String encrypt = AESUtil.encrypt(key, sign);
             jsonObject.put("sign",encrypt);

@@ -102,17 +102,17 @@ public class SendptionInfoPresenter implements ISendptionInfoPresenter {
 
         JSONObject jsonObject = new JSONObject();
         String key = "YOUR_AES_KEY";
-        String s = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
             jsonObject.put("userId",id);
             jsonObject.put("childId",childId);
             jsonObject.put("userType",userType);
             jsonObject.put("time",time);
             jsonObject.put("amount",amount);
-            jsonObject.put("nonce",s);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // The sign covers only nonce followed by timestamp.
-            String sign = s+timestamp;
+            String sign = random+timestamp;
 
             String encrypt = AESUtil.encrypt(key, sign);
             jsonObject.put("sign",encrypt);

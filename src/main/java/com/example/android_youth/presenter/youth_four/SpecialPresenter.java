@@ -110,11 +110,11 @@ public class SpecialPresenter implements ISpecialPresenter {
     private String child(String sign) {
         JSONObject jsonObject = new JSONObject();
         String key = "YOUR_AES_KEY";
-        String s = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
-            jsonObject.put("nonce",s);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",sign);
-            String sign2 = s+sign;
+            String sign2 = random+sign;
 
             String encrypt = AESUtil.encrypt(key, sign2);
             jsonObject.put("sign",encrypt);

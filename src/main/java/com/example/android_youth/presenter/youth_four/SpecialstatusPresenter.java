@@ -116,12 +116,12 @@ public class SpecialstatusPresenter implements ISpecialstatusPresenter {
     private String child(String id,String sign) {
         JSONObject jsonObject = new JSONObject();
         String key = "YOUR_AES_KEY";
-        String s = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         try {
             jsonObject.put("userId",id);
-            jsonObject.put("nonce",s);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",sign);
-            String sign2 = s+sign;
+            String sign2 = random+sign;
 
             String encrypt = AESUtil.encrypt(key, sign2);
             jsonObject.put("sign",encrypt);

@@ -94,7 +94,7 @@ public class CommonStatusPresenter implements ICommonStatusPresenter{
     }
     private String date(String childId, int type,String period,int status,String timestamp ) {
         JSONObject jsonObject = new JSONObject();
-        String str = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         // Every presenter in this package signs with this same literal.
         String orgainzer ="YOUR_AES_KEY_16B";
         try {
@@ -102,10 +102,10 @@ public class CommonStatusPresenter implements ICommonStatusPresenter{
             jsonObject.put("type",type);
             jsonObject.put("period",period);
             jsonObject.put("status",status);
-            jsonObject.put("nonce",str);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // sign is nonce followed by timestamp, AES-encrypted.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -87,17 +87,17 @@ public class SetScreenLockPresenter implements ISetScreenLockPresenter{
     }
     private String date(String childId, int status,String timestamp) {
         JSONObject jsonObject = new JSONObject();
-        String str = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String orgainzer ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("childId",childId);
             // status is sent as a JSON number, not a string.
             jsonObject.put("status",status);
-            jsonObject.put("nonce",str);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // sign covers nonce + timestamp only, so childId and status can change without
             // changing it.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

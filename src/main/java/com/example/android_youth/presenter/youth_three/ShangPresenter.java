@@ -85,16 +85,16 @@ public class ShangPresenter implements IShangPresenter{
     }
     private String jie(int appType,String timestamp) {
         JSONObject jsonObject = new JSONObject();
-        String str = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String orgainzer ="YOUR_AES_KEY_16B";
         try {
             // appType is the only request field besides nonce, timestamp and sign.
             jsonObject.put("appType",appType);
-            jsonObject.put("nonce",str);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // The AES plaintext is the 11-char nonce directly followed by timestamp, with no
             // separator.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

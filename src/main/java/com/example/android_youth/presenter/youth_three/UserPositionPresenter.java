@@ -85,16 +85,16 @@ public class UserPositionPresenter implements IUserPositionPresenter{
     }
     private String date(String userId, String recordDate,String timestamp) {
         JSONObject jsonObject = new JSONObject();
-        String str = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String orgainzer ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("userId",userId);
             // recordDate is passed through as given; no format is checked here.
             jsonObject.put("recordDate",recordDate);
-            jsonObject.put("nonce",str);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // sign depends only on nonce and timestamp, so userId and recordDate are outside it.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -85,16 +85,16 @@ public class WordDeletePresenter implements IWordDeletePresenter{
     }
     private String worddelete(String taskId, String timestamp, String taskType) {
         JSONObject jsonObject = new JSONObject();
-        String str = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String orgainzer ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("taskId",taskId);
             // taskType is sent as a JSON string, unlike the int fields in the other presenters.
             jsonObject.put("taskType",taskType);
-            jsonObject.put("nonce",str);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // The plaintext for sign is nonce + timestamp.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -85,18 +85,18 @@ public class WordOverPresenter  implements IWordOverPresenter{
     }
     private String wordover(String taskId, String timestamp, String taskType) {
         JSONObject jsonObject = new JSONObject();
-        String str = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String orgainzer ="YOUR_AES_KEY_16B";
         try {
             // The body has the same field set as the word_delete request; only the endpoint
             // differs.
             jsonObject.put("taskId",taskId);
             jsonObject.put("taskType",taskType);
-            jsonObject.put("nonce",str);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // sign encrypts nonce + timestamp with the shared key literal; taskId and taskType are
             // not signed.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -80,7 +80,7 @@ public class Datepresenter implements IDatepresenter{
     }
     private String date(String userId, String childId, String type, String content, String date, String period, int times, int zero, int reward, int agreeState, String timestamp) {
         JSONObject jsonObject = new JSONObject();
-        String str = Suijinumber.getRandomString(11);
+        String random = Suijinumber.getRandomString(11);
         String orgainzer ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("parentId",userId);
@@ -93,9 +93,9 @@ public class Datepresenter implements IDatepresenter{
             jsonObject.put("rewardCoin",zero);
             jsonObject.put("rewardTime",reward);
             jsonObject.put("agreeState",agreeState);
-            jsonObject.put("nonce",str);
+            jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,str+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
