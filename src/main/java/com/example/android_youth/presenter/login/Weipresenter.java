@@ -91,13 +91,13 @@ public class Weipresenter implements IWeipresenter {
      */
     private String wei(String userId, String timestamp) {
         String random = Suijinumber.getRandomString(11);
-        String password = "YOUR_AES_KEY_16B";
+        String key = "YOUR_AES_KEY_16B";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userId", userId);
             jsonObject.put("nonce", random);
             jsonObject.put("timestamp", timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(password, random + timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key, random + timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -135,13 +135,13 @@ public class Bannerpresenter implements IBannerpresenter {
      */
     private String child(String childId, String timestamp) {
         String random = Suijinumber.getRandomString(11);
-        String password = "YOUR_AES_KEY_16B";
+        String key = "YOUR_AES_KEY_16B";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("childId", childId);
             jsonObject.put("nonce", random);
             jsonObject.put("timestamp", timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(password, random + timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key, random + timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -154,12 +154,12 @@ public class Bannerpresenter implements IBannerpresenter {
      */
     private String banner(String timestamp) {
         String random = Suijinumber.getRandomString(11);
-        String password = "YOUR_AES_KEY_16B";
+        String key = "YOUR_AES_KEY_16B";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("nonce", random);
             jsonObject.put("timestamp", timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(password, random + timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key, random + timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

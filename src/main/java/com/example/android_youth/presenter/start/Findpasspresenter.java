@@ -83,11 +83,11 @@ public class Findpasspresenter implements IFindpasspresenter {
 
     /**
      * The user's password goes into the JSON as given. Only nonce plus timestamp is encrypted into
-     * sign, using password_aes rather than the user's password.
+     * sign, using the AES key rather than the user's password.
      */
     private String findpass(String phone, String code, String password, String timestamp) {
         String random = Suijinumber.getRandomString(11);
-        String password_aes = "YOUR_AES_KEY_16B";
+        String key = "YOUR_AES_KEY_16B";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("phone", phone);
@@ -95,7 +95,7 @@ public class Findpasspresenter implements IFindpasspresenter {
             jsonObject.put("password", password);
             jsonObject.put("nonce", random);
             jsonObject.put("timestamp", timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(password_aes, random + timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key, random + timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

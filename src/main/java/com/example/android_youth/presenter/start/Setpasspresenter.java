@@ -83,18 +83,18 @@ public class Setpasspresenter implements ISetpasspresenter {
 
     /**
      * The password goes into the JSON as given. The sign encrypts only nonce plus timestamp, in
-     * that order, under password_aes.
+     * that order, under the AES key.
      */
     private String setpass(String phone, String password, String timestamp) {
         String random =Suijinumber.getRandomString(11);
-        String password_aes="YOUR_AES_KEY_16B";
+        String key="YOUR_AES_KEY_16B";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("phone", phone);
             jsonObject.put("password", password);
             jsonObject.put("nonce", random);
             jsonObject.put("timestamp", timestamp);
-            jsonObject.put("sign",  AESUtil.encrypt(password_aes,random+timestamp));
+            jsonObject.put("sign",  AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

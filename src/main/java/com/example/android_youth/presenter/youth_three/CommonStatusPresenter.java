@@ -96,7 +96,7 @@ public class CommonStatusPresenter implements ICommonStatusPresenter{
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
         // Every presenter in this package signs with this same literal.
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("childId",childId);
             jsonObject.put("type",type);
@@ -105,7 +105,7 @@ public class CommonStatusPresenter implements ICommonStatusPresenter{
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // sign is nonce followed by timestamp, AES-encrypted.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

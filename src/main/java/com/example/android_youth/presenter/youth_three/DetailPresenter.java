@@ -87,13 +87,13 @@ public class DetailPresenter implements IDetailPresenter{
     private String detail(String taskId,String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("taskId",taskId);
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // The signed text is nonce + timestamp only; taskId is not part of sign.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

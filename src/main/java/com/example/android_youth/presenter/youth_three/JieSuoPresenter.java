@@ -86,13 +86,13 @@ public class JieSuoPresenter implements IJieSuoPresenter{
     private String jie(String childId,String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("childId",childId);
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // Only nonce and timestamp are signed.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -88,7 +88,7 @@ public class SetScreenLockPresenter implements ISetScreenLockPresenter{
     private String date(String childId, int status,String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("childId",childId);
             // status is sent as a JSON number, not a string.
@@ -97,7 +97,7 @@ public class SetScreenLockPresenter implements ISetScreenLockPresenter{
             jsonObject.put("timestamp",timestamp);
             // sign covers nonce + timestamp only, so childId and status can change without
             // changing it.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

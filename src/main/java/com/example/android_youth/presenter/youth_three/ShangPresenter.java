@@ -86,7 +86,7 @@ public class ShangPresenter implements IShangPresenter{
     private String jie(int appType,String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             // appType is the only request field besides nonce, timestamp and sign.
             jsonObject.put("appType",appType);
@@ -94,7 +94,7 @@ public class ShangPresenter implements IShangPresenter{
             jsonObject.put("timestamp",timestamp);
             // The AES plaintext is the 11-char nonce directly followed by timestamp, with no
             // separator.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

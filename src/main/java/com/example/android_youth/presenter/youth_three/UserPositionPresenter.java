@@ -86,7 +86,7 @@ public class UserPositionPresenter implements IUserPositionPresenter{
     private String date(String userId, String recordDate,String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("userId",userId);
             // recordDate is passed through as given; no format is checked here.
@@ -94,7 +94,7 @@ public class UserPositionPresenter implements IUserPositionPresenter{
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // sign depends only on nonce and timestamp, so userId and recordDate are outside it.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

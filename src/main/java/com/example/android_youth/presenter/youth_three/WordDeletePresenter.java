@@ -86,7 +86,7 @@ public class WordDeletePresenter implements IWordDeletePresenter{
     private String worddelete(String taskId, String timestamp, String taskType) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("taskId",taskId);
             // taskType is sent as a JSON string, unlike the int fields in the other presenters.
@@ -94,7 +94,7 @@ public class WordDeletePresenter implements IWordDeletePresenter{
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
             // The plaintext for sign is nonce + timestamp.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -86,7 +86,7 @@ public class WordOverPresenter  implements IWordOverPresenter{
     private String wordover(String taskId, String timestamp, String taskType) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             // The body has the same field set as the word_delete request; only the endpoint
             // differs.
@@ -96,7 +96,7 @@ public class WordOverPresenter  implements IWordOverPresenter{
             jsonObject.put("timestamp",timestamp);
             // sign encrypts nonce + timestamp with the shared key literal; taskId and taskType are
             // not signed.
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

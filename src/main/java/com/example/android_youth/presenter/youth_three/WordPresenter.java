@@ -82,14 +82,14 @@ public class WordPresenter implements IWordPresenter{
     private String word(String userId, int type, String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("userId",userId);
             jsonObject.put("childId",Sputils.getInstance().getchild());
             jsonObject.put("type",type);
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -81,12 +81,12 @@ public class CoinRewardPresenter implements ICoinRewardPresenter{
     private String coinReward(String userId, String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("userId",userId);
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }

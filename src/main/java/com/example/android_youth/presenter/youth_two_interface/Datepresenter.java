@@ -81,7 +81,7 @@ public class Datepresenter implements IDatepresenter{
     private String date(String userId, String childId, String type, String content, String date, String period, int times, int zero, int reward, int agreeState, String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
-        String orgainzer ="YOUR_AES_KEY_16B";
+        String key ="YOUR_AES_KEY_16B";
         try {
             jsonObject.put("parentId",userId);
             jsonObject.put("childId",childId);
@@ -95,7 +95,7 @@ public class Datepresenter implements IDatepresenter{
             jsonObject.put("agreeState",agreeState);
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
-            jsonObject.put("sign", AESUtil.encrypt(orgainzer,random+timestamp));
+            jsonObject.put("sign", AESUtil.encrypt(key,random+timestamp));
         } catch (JSONException e) {
             e.printStackTrace();
         }
