@@ -41,8 +41,8 @@ public class Alipresenter implements IAlipresenter {
 
     @Override
     public void loadDataali(String timestamp) {
-       String  phones = child(timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), phones);
+       String  json = child(timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.token(requestBody).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

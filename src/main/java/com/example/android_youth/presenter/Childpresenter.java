@@ -40,8 +40,8 @@ public class Childpresenter implements IChildpresenter {
 
     @Override
     public void loadDatachild(String timestamp) {
-       String  phones = child(timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), phones);
+       String  json = child(timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.erweima(requestBody).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

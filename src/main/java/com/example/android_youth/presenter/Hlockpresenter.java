@@ -40,9 +40,9 @@ public class Hlockpresenter implements IHlockpresenter {
 
     @Override
     public void loadData(String code,String timestamp) {
-       String phones = hlock(code,timestamp);
-        Log.e("hh",phones);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), phones);
+       String json = hlock(code,timestamp);
+        Log.e("hh",json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // Subscribes on a new thread and observes on the main thread, so the Hlockview callbacks
         // and the log in onNext run on the UI thread.
         service.hlock(requestBody).subscribeOn(Schedulers.newThread())

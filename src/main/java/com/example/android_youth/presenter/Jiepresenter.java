@@ -38,8 +38,8 @@ public class Jiepresenter implements IJiepresenter {
 
     @Override
     public void loadData(String code,String code2,String timestamp) {
-       String  phones = login(code,code2,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), phones);
+       String  json = login(code,code2,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.jie(requestBody).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

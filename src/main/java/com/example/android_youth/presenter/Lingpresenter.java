@@ -37,8 +37,8 @@ public class Lingpresenter implements ILingpresenter {
 
     @Override
     public void loadData(String code, String c, String code2, String phone, String code3,String timestamp) {
-        String phones = login(code, c, code2, phone, code3,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), phones);
+        String json = login(code, c, code2, phone, code3,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // The request runs on a new thread; onNext runs on the main thread, so Lingview callbacks
         // may update UI.
         service.wei_login(requestBody).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())

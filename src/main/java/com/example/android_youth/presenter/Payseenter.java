@@ -39,8 +39,8 @@ public class Payseenter implements IPayseenter {
 
     @Override
     public void loadData(String code, String phone, String code2,String timestamp) {
-       String  phones = pay(code,phone,code2,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), phones);
+       String  json = pay(code,phone,code2,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
 
         // The order request runs on a new thread and results are delivered on the main thread.
         service.pay_ding(requestBody).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())

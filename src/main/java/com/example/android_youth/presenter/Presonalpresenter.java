@@ -40,8 +40,8 @@ public class Presonalpresenter implements IPresonalpresenter {
 
     @Override
     public void loadData(String code,String timestamp) {
-       String  phones = pre(code,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), phones);
+       String  json = pre(code,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.user_info(requestBody).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

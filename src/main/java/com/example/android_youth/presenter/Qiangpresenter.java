@@ -41,8 +41,8 @@ public class Qiangpresenter implements IQiangpresenter {
 
     @Override
     public void loadData(String code,String timestamp ) {
-        String phones = video(code,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), phones);
+        String json = video(code,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.suo_qiang(requestBody).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override

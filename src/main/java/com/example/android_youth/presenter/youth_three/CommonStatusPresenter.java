@@ -43,9 +43,9 @@ public class CommonStatusPresenter implements ICommonStatusPresenter{
     public void showCommonStatusData(String childId, int type,String period,int status,String timestamp ) {
         // The body is rebuilt on every call, so each request carries a fresh nonce and a matching
         // sign.
-        String data = date(childId,type,period,status,timestamp);
-        Log.e("suo1",data);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
+        String json = date(childId,type,period,status,timestamp);
+        Log.e("suo1",json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // Each call starts a new thread for the request, and results come back on the Android main
         // thread, where the view may touch widgets.
         service.CommonStatus(requestBody)

@@ -38,8 +38,8 @@ public class DetailPresenter implements IDetailPresenter{
     @Override
     public void showDetailData(String taskId,String timestamp) {
         // A new nonce is drawn for each call, so two identical calls still send different bodies.
-        String data = detail(taskId,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
+        String json = detail(taskId,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // The request runs on its own new thread, and DetailView callbacks arrive on the main
         // thread.
         service.word_detail(requestBody)

@@ -38,8 +38,8 @@ public class JieSuoPresenter implements IJieSuoPresenter{
     @Override
     public void loadDataqiangjie(String childId,String timestamp) {
         // Nonce and sign are made here per call, so the request body is never reused.
-        String data =  jie(childId,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
+        String json =  jie(childId,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // The request runs on a new thread per call, and the view is called back on the main
         // thread.
         service.jiesuo(requestBody)

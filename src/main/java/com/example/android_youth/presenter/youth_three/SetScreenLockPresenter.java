@@ -39,8 +39,8 @@ public class SetScreenLockPresenter implements ISetScreenLockPresenter{
     @Override
     public void showSetScreenLockData(String childId, int status,String timestamp ) {
         // The body is built per call, with a fresh 11-char nonce each time.
-        String data = date(childId,status,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
+        String json = date(childId,status,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // Each call subscribes on a new thread. Results are delivered on the main thread so the
         // view can update directly.
         service.setScreen(requestBody)

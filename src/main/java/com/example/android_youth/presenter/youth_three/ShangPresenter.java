@@ -38,8 +38,8 @@ public class ShangPresenter implements IShangPresenter{
     @Override
     public void showShangData(int appType, String timestamp) {
         // A new nonce and sign are produced on every call.
-        String data =  jie(appType,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
+        String json =  jie(appType,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // The call runs on a new thread, and ShangView is called back on the main thread.
         service.shang(requestBody)
                 .subscribeOn(Schedulers.newThread())

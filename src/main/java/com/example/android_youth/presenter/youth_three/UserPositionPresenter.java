@@ -39,8 +39,8 @@ public class UserPositionPresenter implements IUserPositionPresenter{
     @Override
     public void showUserPositionData(String userId, String recordDate,String timestamp ) {
         // The body is built per call, so the nonce and sign differ on every request.
-        String date = date(userId,recordDate,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), date);
+        String json = date(userId,recordDate,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // The request goes out on a new thread each time, and callbacks land on the main thread.
         service.getUserPosition(requestBody)
                 .subscribeOn(Schedulers.newThread())

@@ -38,8 +38,8 @@ public class WordDeletePresenter implements IWordDeletePresenter{
     @Override
     public void showWordDeleteData(String taskId, String timestamp, String taskType) {
         // Each call builds a new body with its own nonce, so retries are not byte-identical.
-        String str = worddelete(taskId,timestamp,taskType);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = worddelete(taskId,timestamp,taskType);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // The request runs on a fresh thread, and WordDeleteView is called back on the main
         // thread.
         service.word_delete(requestBody)

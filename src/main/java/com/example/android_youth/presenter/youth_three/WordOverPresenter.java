@@ -38,8 +38,8 @@ public class WordOverPresenter  implements IWordOverPresenter{
     @Override
     public void showWordOverData(String taskId, String timestamp, String taskType) {
         // A fresh nonce and sign are made on every call.
-        String str = wordover(taskId,timestamp,taskType);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = wordover(taskId,timestamp,taskType);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         // Each call subscribes on a new thread, and results reach WordOverView on the main thread.
         service.word_over(requestBody)
                 .subscribeOn(Schedulers.newThread())

@@ -39,8 +39,8 @@ public class WordPresenter implements IWordPresenter{
     }
     @Override
     public void ShowWordData(String userId, int type, String timestamp) {
-        String str = word(userId,type,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = word(userId,type,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.word_list(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -38,8 +38,8 @@ public class CoinRewardPresenter implements ICoinRewardPresenter{
     }
     @Override
     public void showCoinRewardData(String userId, String timestamp) {
-        String str = coinReward(userId,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = coinReward(userId,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.coin_reward(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -38,8 +38,8 @@ public class Datepresenter implements IDatepresenter{
     }
     @Override
     public void loadDatadate_y(String userId, String childId, String type, String content, String date, String period, int times, int zero, int reward, int agreeState, String timestamp) {
-        String str = date(userId,childId,type,content,date,period,times,zero,reward,agreeState,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = date(userId,childId,type,content,date,period,times,zero,reward,agreeState,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.date_y(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

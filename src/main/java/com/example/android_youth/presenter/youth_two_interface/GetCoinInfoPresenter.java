@@ -38,8 +38,8 @@ public class GetCoinInfoPresenter implements IGetCoinInfoPresenter{
     }
     @Override
     public void showGetCoinInfoData(String userId, String timestamp) {
-        String str = coinInfo(userId,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = coinInfo(userId,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.coin_info(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

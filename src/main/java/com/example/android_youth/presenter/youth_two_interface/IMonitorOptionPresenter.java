@@ -39,8 +39,8 @@ public class IMonitorOptionPresenter implements MonitorOptionPresenter{
     }
     @Override
     public void showsetMonitorOptionsData(String childId, String timestamp) {
-        String str = getOption(childId,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = getOption(childId,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.get_monitor_option(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -81,8 +81,8 @@ public class IMonitorOptionPresenter implements MonitorOptionPresenter{
     }
     @Override
     public void showMonitorOptionData(String childId, String maxAmount, String specialAmount, int status, String timestamp) {
-        String str = setOption(childId,maxAmount,specialAmount,status,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = setOption(childId,maxAmount,specialAmount,status,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.monitor_option(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

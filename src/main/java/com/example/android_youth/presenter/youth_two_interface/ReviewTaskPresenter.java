@@ -38,8 +38,8 @@ public class ReviewTaskPresenter implements IReviewTaskPresenter{
     }
     @Override
     public void showReviewTaskData(String taskId, int status, String timestamp) {
-        String str = review(taskId,status,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = review(taskId,status,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.review_task(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

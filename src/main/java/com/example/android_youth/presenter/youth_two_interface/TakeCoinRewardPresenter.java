@@ -38,8 +38,8 @@ public class TakeCoinRewardPresenter implements ITakeCoinRewardPresenter{
     }
     @Override
     public void showTakeCoinRewardData(String userId, int type, String timestamp) {
-        String str = takeReward(userId,type,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = takeReward(userId,type,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.take_coin_reward(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

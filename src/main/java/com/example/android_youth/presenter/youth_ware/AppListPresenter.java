@@ -38,8 +38,8 @@ public class AppListPresenter implements IAppListPresenter{
     }
     @Override
     public void showAppListData(String childId, int type, String timestamp) {
-        String str = appList(childId,type,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = appList(childId,type,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.app_list(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

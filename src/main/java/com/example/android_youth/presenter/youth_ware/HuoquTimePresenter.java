@@ -38,8 +38,8 @@ public class HuoquTimePresenter implements IHuoquTimePresenter{
     }
     @Override
     public void showHuoquTimeData(String childId, int type, String date, String timestamp) {
-        String str = huoquTime(childId,type,date,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = huoquTime(childId,type,date,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.huoqu_time(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -38,8 +38,8 @@ public class NoAddWarePresenter implements INoAddWarePresenter{
     }
     @Override
     public void showNoAddWareData(String childId, String ids, String timestamp) {
-        String str = addWare(childId,ids,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = addWare(childId,ids,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.no_add_ware(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

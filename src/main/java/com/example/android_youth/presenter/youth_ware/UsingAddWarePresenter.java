@@ -38,8 +38,8 @@ public class UsingAddWarePresenter implements IUsingAddWarePresenter{
     }
     @Override
     public void showUsingAddWareData(String childId, String ids, String timestamp) {
-        String str = addWare(childId,ids,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = addWare(childId,ids,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.using_add_ware(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

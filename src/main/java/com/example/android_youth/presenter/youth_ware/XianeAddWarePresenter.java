@@ -38,8 +38,8 @@ public class XianeAddWarePresenter implements IXianeAddWarePresenter{
     }
     @Override
     public void showXianeAddWareData(String childId, String ids, String timestamp) {
-        String str = addWare(childId,ids,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = addWare(childId,ids,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.xiane_add_ware(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -38,8 +38,8 @@ public class Kefupresenter implements IKefupresenter{
     }
     @Override
     public void loadData(String content, String timestamp) {
-        String str = kefu(content,timestamp);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), str);
+        String json = kefu(content,timestamp);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.kefu(requestBody)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
