@@ -39,10 +39,10 @@ public class SpecialPresenter implements ISpecialPresenter {
 
 
     @Override
-    public void ShowSpecialData(String sign) {
+    public void ShowSpecialData(String timestamp) {
 
 
-                String s =child(sign);
+                String s =child(timestamp);
                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), s);
        // Subscribed on a new thread and observed on the main thread, so SpecialView is called on
        // the UI thread.
@@ -107,16 +107,16 @@ public class SpecialPresenter implements ISpecialPresenter {
     /**
      * The body holds only nonce, timestamp and sign.
      */
-    private String child(String sign) {
+    private String child(String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String key = "YOUR_AES_KEY";
         String random = Suijinumber.getRandomString(11);
         try {
             jsonObject.put("nonce",random);
-            jsonObject.put("timestamp",sign);
-            String sign2 = random+sign;
+            jsonObject.put("timestamp",timestamp);
+            String sign = random+timestamp;
 
-            String encrypt = AESUtil.encrypt(key, sign2);
+            String encrypt = AESUtil.encrypt(key, sign);
             jsonObject.put("sign",encrypt);
         } catch (JSONException e) {
             // On JSONException the partly filled object is still returned and sent.

@@ -41,10 +41,10 @@ public class SpecialstatusPresenter implements ISpecialstatusPresenter {
 
 
     @Override
-    public void SpecialstatusData(String id,String sign) {
+    public void SpecialstatusData(String id,String timestamp) {
 
 
-                String s =child(id,sign);
+                String s =child(id,timestamp);
                 Log.e("chaoe111",s+"");
                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), s);
        // A new thread handles the call and the main thread handles callbacks, since the view is
@@ -113,17 +113,17 @@ public class SpecialstatusPresenter implements ISpecialstatusPresenter {
      * The body holds userId, nonce, timestamp and sign; sign is AES of nonce followed by
      * timestamp.
      */
-    private String child(String id,String sign) {
+    private String child(String id,String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String key = "YOUR_AES_KEY";
         String random = Suijinumber.getRandomString(11);
         try {
             jsonObject.put("userId",id);
             jsonObject.put("nonce",random);
-            jsonObject.put("timestamp",sign);
-            String sign2 = random+sign;
+            jsonObject.put("timestamp",timestamp);
+            String sign = random+timestamp;
 
-            String encrypt = AESUtil.encrypt(key, sign2);
+            String encrypt = AESUtil.encrypt(key, sign);
             jsonObject.put("sign",encrypt);
         } catch (JSONException e) {
             // On JSONException the partial object is still returned.
