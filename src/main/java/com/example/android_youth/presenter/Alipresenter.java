@@ -59,8 +59,8 @@ public class Alipresenter implements IAlipresenter {
                             // body is parsed as FFbean for the failure callback.
                             if (gson.fromJson(string, FFbean.class).getCode() == 200){
 
-                                Alibean list = gson.fromJson(string, Alibean.class);
-                                aliview.showDataAliyun(list);
+                                Alibean alibean = gson.fromJson(string, Alibean.class);
+                                aliview.showDataAliyun(alibean);
                             }else {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 aliview.showDatafAliyun(ffbean);

@@ -59,8 +59,8 @@ public class Presonalpresenter implements IPresonalpresenter {
                             Gson gson = new Gson();
                             // Only the reply's code field decides success.
                             if (gson.fromJson(string, FFbean.class).getCode() == 200){
-                                Prebean ministration = gson.fromJson(string, Prebean.class);
-                                preview.loadData(ministration);
+                                Prebean prebean = gson.fromJson(string, Prebean.class);
+                                preview.loadData(prebean);
                             }else {
                                 FFbean ffbean = gson.fromJson(string, FFbean.class);
                                 preview.loadfData(ffbean);

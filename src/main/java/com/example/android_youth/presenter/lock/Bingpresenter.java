@@ -36,8 +36,8 @@ public class Bingpresenter implements IBingpresenter {
         service=RetrofitUtils.getRetrofitUtils().getService();
     }
     @Override
-    public void loadData(String parentId1, String childId, String timestamp) {
-        String json=bind(parentId1,childId,timestamp);
+    public void loadData(String parentId, String childId, String timestamp) {
+        String json=bind(parentId,childId,timestamp);
         // The full request JSON, including nonce and sign, is logged before it is sent.
         Log.e("eer",json);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
@@ -85,11 +85,11 @@ public class Bingpresenter implements IBingpresenter {
     /**
      * A null id drops its key, since JSONObject.put removes a name mapped to null.
      */
-    private String bind(String parentId1, String childId, String timestamp) {
+    private String bind(String parentId, String childId, String timestamp) {
         JSONObject object = new JSONObject();
         String random = Suijinumber.getRandomString(11);
         try {
-            object.put("parentId",parentId1);
+            object.put("parentId",parentId);
             object.put("childId",childId);
             object.put("nonce",random);
             object.put("timestamp",timestamp);

@@ -113,8 +113,8 @@ public class Hpresenter implements IHpresenter {
                                 // parsed Allbean.
                                 hpreview.showDatahpreall(allbean,s);}
                             else {
-                                FFbean ffbeann = gson.fromJson(s, FFbean.class);
-                                hpreview.showDatahpreallf(ffbeann);
+                                FFbean ffbean = gson.fromJson(s, FFbean.class);
+                                hpreview.showDatahpreallf(ffbean);
                             }
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -4,5 +4,5 @@ package com.example.android_youth.presenter.lock;
  * Binding contract: the parent id comes first, then the child, then the timestamp.
  */
 public interface IBingpresenter {
-    void loadData(String parentId1, String childId, String timestamp);
+    void loadData(String parentId, String childId, String timestamp);
 }

@@ -37,8 +37,8 @@ public class Datepresenter implements IDatepresenter{
         service = retrofit.getService();
     }
     @Override
-    public void loadDatadate_y(String userId, String childId, String type, String content, String date, String period, int times, int zero, int reward, int agreeState, String timestamp) {
-        String json = date(userId,childId,type,content,date,period,times,zero,reward,agreeState,timestamp);
+    public void loadDatadate_y(String userId, String childId, String type, String content, String date, String period, int rewardType, int rewardCoin, int rewardTime, int agreeState, String timestamp) {
+        String json = date(userId,childId,type,content,date,period,rewardType,rewardCoin,rewardTime,agreeState,timestamp);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), json);
         service.date_y(requestBody)
                 .subscribeOn(Schedulers.newThread())
@@ -78,7 +78,7 @@ public class Datepresenter implements IDatepresenter{
                     }
                 });
     }
-    private String date(String userId, String childId, String type, String content, String date, String period, int times, int zero, int reward, int agreeState, String timestamp) {
+    private String date(String userId, String childId, String type, String content, String date, String period, int rewardType, int rewardCoin, int rewardTime, int agreeState, String timestamp) {
         JSONObject jsonObject = new JSONObject();
         String random = Suijinumber.getRandomString(11);
         String key ="YOUR_AES_KEY_16B";
@@ -89,9 +89,9 @@ public class Datepresenter implements IDatepresenter{
             jsonObject.put("taskDesc",content);
             jsonObject.put("taskDate",date);
             jsonObject.put("period",period);
-            jsonObject.put("rewardType",times);
-            jsonObject.put("rewardCoin",zero);
-            jsonObject.put("rewardTime",reward);
+            jsonObject.put("rewardType",rewardType);
+            jsonObject.put("rewardCoin",rewardCoin);
+            jsonObject.put("rewardTime",rewardTime);
             jsonObject.put("agreeState",agreeState);
             jsonObject.put("nonce",random);
             jsonObject.put("timestamp",timestamp);
