@@ -64,20 +64,13 @@ public class TimeAdapter extends RecyclerView.Adapter<TimeAdapter.Holder> {
 
         holder.info.setText(hms+"");
 
-        // Progress is the share of 5,000,000, scaled to 0–100. For example, 2,500,000 gives 50.0.
+        // Progress is the share of 5,000,000, scaled to 0–100.
         // Larger values exceed 100.
-        double v = dataDTO.getUseMinute() / 5000000.00 * 100;
+        double progress = dataDTO.getUseMinute() / 5000000.00 * 100;
 
-        Log.e("yayyaya",v + "");
+        Log.e("yayyaya",progress + "");
 
-        double v1 = dataDTO.getUseMinute() / 5000000.00 * 100;
-
-        Double aDouble = new Double(v1);
-
-        // intValue() truncates, so 49.9 becomes 49.
-        int i1 = aDouble.intValue();
-
-        holder.pro.setProgress(i1);
+        holder.pro.setProgress((int) progress);
 
 
         holder.itemView.setTag(position);
