@@ -55,9 +55,9 @@ public class XiaoThreeAdapter extends RecyclerView.Adapter<XiaoThreeAdapter.Hold
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        String ssssc = arrayList.get(position);
+        String title = arrayList.get(position);
         // Prepending "" makes a null entry show as the text "null" instead of throwing.
-        holder.mXiao_title.setText(""+ssssc);
+        holder.mXiao_title.setText(""+title);
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,9 +41,9 @@ public class XiaoTwoAdapter extends RecyclerView.Adapter<XiaoTwoAdapter.Holder>{
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        String ssssc = arrayList.get(position);
+        String title = arrayList.get(position);
         // A null entry shows as "null" because of the "" prefix.
-        holder.mXiao_title.setText(""+ssssc);
+        holder.mXiao_title.setText(""+title);
         // The tag holds the bound position as an Integer.
         holder.itemView.setTag(position);
     }
