@@ -125,8 +125,7 @@ public class KefuActivity extends AppCompatActivity implements View.OnClickListe
         JSONArray jsonArray = ProLogList2Json(arrayList);
         List<KeFuBean.DataDTO> ranking = bean.getData();
         Gson gson = new Gson();
-        List<KeFuBean.DataDTO> data = ranking;
-        gson.toJson(data);
+        gson.toJson(ranking);
         // Builds {"name":[{"code":<input text>,"msg":[<reply items>]}]} and parses it as
         // Fengzhuag, so each reply becomes one entry tied to the text that was sent.
         JSONObject jsonObject1 = new JSONObject();//最大的那个容器
