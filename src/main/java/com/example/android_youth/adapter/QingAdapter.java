@@ -55,7 +55,6 @@ public class QingAdapter extends RecyclerView.Adapter<QingAdapter.Holder> {
         // shifted list would show the wrong task text.
         if (position == 0){
             holder.mTaskTitle.setText("完成10次任务");
-            // The progress reads as "<finishCnt>/10", e.g. 3 finished tasks gives "3/10".
             holder.mTaskContent.setText("跟孩子完成" + dataBean.getFinishCnt()+"" +"/10个任务约定可获得");
             holder.mTaskCounts.setText("+100");
         }else if (position == 1){

@@ -49,7 +49,6 @@ public class RecykefuAdapter extends RecyclerView.Adapter<RecykefuAdapter.Holder
 
                 Fengzhuag.NameDTO.MsgDTO msgDTO = arrayList.get(position);
 
-                // The display number is 1-based, so index 0 shows "1.".
                 holder.mRecy_ke_counts.setText(position + 1 +".");
                 holder.mRecy_ke_title.setText(msgDTO.getTitle()+"");
                 holder.mRecy_ke_contents.setText(msgDTO.getContent()+"");

@@ -100,8 +100,6 @@ public class XiaoAdapter extends RecyclerView.Adapter<XiaoAdapter.Holder>{
                         holder.mXiao_check.setBackgroundResource(R.drawable.date_yue);
                         holder.mXiao_title.setTextColor(Color.parseColor("#999999"));
                     }
-                    // Joined with no spaces, e.g. infos A and B give "A,B". An empty data1 gives
-                    // "".
                     String sss=""+data1.stream().collect(Collectors.joining(","));
                     Sputils.getInstance().setarray(""+sss);
                     citiesCommaSeparated = sss;

@@ -56,7 +56,6 @@ public class XiaoThreeAdapter extends RecyclerView.Adapter<XiaoThreeAdapter.Hold
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         String title = arrayList.get(position);
-        // Prepending "" makes a null entry show as the text "null" instead of throwing.
         holder.mXiao_title.setText(""+title);
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

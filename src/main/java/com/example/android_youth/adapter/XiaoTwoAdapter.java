@@ -42,9 +42,7 @@ public class XiaoTwoAdapter extends RecyclerView.Adapter<XiaoTwoAdapter.Holder>{
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         String title = arrayList.get(position);
-        // A null entry shows as "null" because of the "" prefix.
         holder.mXiao_title.setText(""+title);
-        // The tag holds the bound position as an Integer.
         holder.itemView.setTag(position);
     }
 

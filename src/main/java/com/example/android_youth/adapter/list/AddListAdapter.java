@@ -105,8 +105,7 @@ public class AddListAdapter extends RecyclerView.Adapter<AddListAdapter.Holder>{
             holder.list_text.setText("未限制");
             holder.list_text.setTextColor(Color.parseColor("#999999"));
         }
-        // Runs after the chain and overrides its label. With forbid 1, restrict 1 and notice 1,
-        // the row shows the three-part label in #FF4B4B.
+        // Runs after the chain and overrides its label when all three flags are 1.
         if (dataDTO.getForbidStatus()==1&&dataDTO.getRestrictStatus()==1&&dataDTO.getUseNoticeStatus()==1) {
             holder.list_text.setText("已禁用,已限额,已设置提醒");
             holder.list_text.setTextColor(Color.parseColor("#FF4B4B"));
@@ -139,7 +138,7 @@ public class AddListAdapter extends RecyclerView.Adapter<AddListAdapter.Holder>{
                     }
                 }
                     // Runs even when no listener is set. In that case data1 is unchanged and the
-                    // same joined string is written again. For example, IDs 3 and 7 give "3,7".
+                    // same joined string is written again.
                     String ssssss="" + data1.stream().collect(Collectors.joining(","));
                     Sputils.getInstance().setarray1(""+ssssss);
                     Log.e("tuiiiii==",""+Sputils.getInstance().getarray1());

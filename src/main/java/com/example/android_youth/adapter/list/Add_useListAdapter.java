@@ -130,7 +130,7 @@ public class Add_useListAdapter extends RecyclerView.Adapter<Add_useListAdapter.
                     }
                 }
                     // Runs even without a listener. The joined IDs are saved through setarray3 and
-                    // then read back for the callback, e.g. IDs 2 and 5 give "2,5".
+                    // then read back for the callback.
                     String sss="" + data1.stream().collect(Collectors.joining(","));
                     Sputils.getInstance().setarray3(""+sss);
                     if (onItemListener != null) {

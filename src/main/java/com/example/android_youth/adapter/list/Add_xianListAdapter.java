@@ -154,8 +154,6 @@ public class Add_xianListAdapter extends RecyclerView.Adapter<Add_xianListAdapte
                         dataDTO.setRestrictStatus(0);
                         holder.list_check_xian_tu.setImageResource(R.mipmap.weigou);
                     }else {
-                        // isSelected flips on each click, so the first click checks a row and the
-                        // next one unchecks it.
                         dataDTO.setSelected(!dataDTO.isSelected());
                         if (dataDTO.isSelected()){
                             Log.e("tui", ""+dataDTO.isSelected());

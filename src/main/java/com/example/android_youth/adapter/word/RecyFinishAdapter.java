@@ -43,7 +43,6 @@ public class RecyFinishAdapter extends RecyclerView.Adapter<RecyFinishAdapter.Ho
     @NonNull
     @Override
     public RecyFinishAdapter.Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // attachToRoot is false because RecyclerView attaches the row view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recy_finish, parent, false);
         return new RecyFinishAdapter.Holder(view);
     }
@@ -96,7 +95,6 @@ public class RecyFinishAdapter extends RecyclerView.Adapter<RecyFinishAdapter.Ho
                 holder.mFinish_status.setTextColor(Color.parseColor("#fb2222"));
             }
         }
-        // Concatenating with "" turns a null value into the text "null" instead of throwing.
         holder.mFinishYueDay.setText(dataDTO.getTaskDate() + "");
         holder.mFinishYueTime.setText(dataDTO.getPeriod() + "");
         holder.mFinishYueMin.setText(dataDTO.getRewardTime() + "分钟");

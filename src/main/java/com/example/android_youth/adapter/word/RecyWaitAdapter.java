@@ -50,7 +50,6 @@ public class RecyWaitAdapter extends RecyclerView.Adapter<RecyWaitAdapter.Holder
         WordBean.DataDTO dataDTO = arrayList.get(position);
         holder.mWaitName.setText(dataDTO.getChildName()+"");
         Glide.with(context).load(dataDTO.getChildAvatar()).into(holder.mWaitIcon);
-        // A null value is shown as the text "null" because of the "" concatenation.
         holder.mWaitYueDay.setText(dataDTO.getTaskDate()+"");
         holder.mWaityueTime.setText(dataDTO.getPeriod()+"");
         holder.mWaitYueMin.setText(dataDTO.getRewardTime()+"分钟");
