@@ -13,8 +13,6 @@ public class CenterFragment extends Fragment {
     private View view;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-                // attachToRoot is false because the fragment attaches the returned view itself;
-                // attaching here too would add it to the container twice.
                 view = inflater.inflate(R.layout.fragment_center, container, false);
         return view;
     }

@@ -348,14 +348,12 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
 
     @Override
     public void showDatafbanner(FFbean fbean) {
-        // Failure callbacks only toast the server message. A missing message shows as "null"
-        // because of the string concatenation.
+        // Failure callbacks only toast the server message.
         Toast.makeText(getContext(), fbean.getMsg() + "", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showDatadate(FFbean fbean) {
-        // The server value is shown as-is with a minutes suffix, e.g. 30 shows as "30分钟".
         mStartDate.setText(fbean.getData() + "分钟");
     }
 
@@ -604,8 +602,6 @@ public class StartFragment extends Fragment implements Bannerview, View.OnClickL
     public void showDatahpre(Childbean childbean) {
         // Once a child's details arrive, the bind row stops responding to clicks.
         mStartDianjiBanding.setEnabled(false);
-        // Each field is concatenated with "", so a null from the server is stored and shown as the
-        // text "null".
         Sputils.getInstance().seticon(childbean.getData().getAvatar() + "");
         Sputils.getInstance().setname(childbean.getData().getName() + "");
         // Kept for the avatar extra passed to the lock and location screens.
