@@ -4,7 +4,8 @@ import com.example.android_youth.bean.Bannerbean;
 import com.example.android_youth.bean.FFbean;
 
 /**
- * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ * Screen side of Bannerpresenter: the banner reply and the child's usage (child_date) reply, each
+ * with its refusal as FFbean.
  */
 public interface Bannerview {
     void showDatabanner(Bannerbean bannerbean);

@@ -5,7 +5,8 @@ import com.example.android_youth.bean.Childbean;
 import com.example.android_youth.bean.FFbean;
 
 /**
- * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ * Screen side of Hpresenter: one child's profile and the bound children (with the raw reply), each
+ * with its refusal as FFbean.
  */
 public interface Hpreview {
     void showDatahpre(Childbean childbean);

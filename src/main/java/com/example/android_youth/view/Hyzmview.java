@@ -5,7 +5,8 @@ import com.example.android_youth.bean.Hyzmbean;
 import com.example.android_youth.bean.Loginbean;
 
 /**
- * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ * Screen side of Hyzmpresenter: the SMS code reply and the sign-in reply (by code or password), each
+ * with its refusal as FFbean.
  */
 public interface Hyzmview {
     void showDatahyzm(Hyzmbean hyzmbean);

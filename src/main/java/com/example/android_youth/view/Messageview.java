@@ -4,7 +4,8 @@ import com.example.android_youth.bean.FFbean;
 import com.example.android_youth.bean.Messagebean;
 
 /**
- * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ * Screen side of Messagepresenter: a reply and a refusal callback for each of list, read, delete and
+ * read-all; refusals as FFbean.
  */
 public interface Messageview {
     void showData(Messagebean messagebean);

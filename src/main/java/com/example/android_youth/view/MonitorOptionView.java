@@ -5,7 +5,8 @@ import com.example.android_youth.bean.MonitorOptionBean;
 import com.example.android_youth.bean.SetMonitorOptionsBean;
 
 /**
- * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ * Screen side of IMonitorOptionPresenter: saving the alert settings and reading them, each with its
+ * refusal as FFbean.
  */
 public interface MonitorOptionView {
     void loadMonitorOptionData(MonitorOptionBean monitorOptionBean);

@@ -5,7 +5,7 @@ import com.example.android_youth.bean.Payweibean;
 import com.example.android_youth.bean.Payzhibean;
 
 /**
- * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ * Screen side of Payseenter: the order for WeChat Pay or for Alipay, or the refusal as FFbean.
  */
 public interface Payview {
     void loadDatawei(Payweibean payweibean);

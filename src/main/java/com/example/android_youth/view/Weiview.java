@@ -4,7 +4,8 @@ import com.example.android_youth.bean.FFbean;
 import com.example.android_youth.bean.Weibean;
 
 /**
- * Screen side of its presenter: the success callback gets the parsed reply, the other(s) the refusal as FFbean.
+ * Screen side of Weipresenter: the unread count; a reply carrying 5001, 5002 or 5003 goes to
+ * showDatafff, any other refusal to showDataf, as FFbean.
  */
 public interface Weiview {
     void loadData(Weibean weibean);
